@@ -108,7 +108,7 @@ public class BLE_GetData
 						batteryTotal = (battery_state >> 4&0xF)*10+(battery_state&0xF);
 
 						//特殊值表示探针状态
-						if(charac[3] == (byte)0x94 && charac[3] == (byte)0x94){
+						if(charac[3] == (byte)0x94 && charac[4] == (byte)0x94){
 							probe1 = -255;
 							probe1 = (float)(probe1*10);
 						}
@@ -117,7 +117,7 @@ public class BLE_GetData
 							probe2 = (float)(probe2*10);
 						}
 
-						if(charac[3] == 0x77 && charac[3] == 0x77){
+						if(charac[3] == 0x77 && charac[4] == 0x77){
 							probe1 = -250;
 							probe1 = (float)(probe1*10);
 						}
@@ -126,7 +126,7 @@ public class BLE_GetData
 							probe2 = (float)(probe2*10);
 						}
 
-						if(charac[3] == (byte)0xcc && charac[3] == (byte)0xcc){
+						if(charac[3] == (byte)0xcc && charac[4] == (byte)0xcc){
 							probe1 = -254;
 							probe1 = (float)(probe1*10);
 						}

@@ -44,6 +44,7 @@ import com.belvimex.tabfragments.SettingEntreeFragment;
 import com.belvimex.tabfragments.TempPreAlertFragment;
 import com.belvimex.ui.Activity_Settings;
 import com.belvimex.ui.Activity_Take_Pictures;
+import com.belvimex.ui.Help;
 import com.belvimex.ui.ProbePlacement;
 import com.belvimex.ui.R;
 import com.belvimex.ui.TimerActivity;
@@ -69,8 +70,8 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 	FragmentManager fragmentManager;
 	FragmentTransaction ft;
 	private Menu menu;
-	Probe1Fragment probe1Fragment;
-	Probe2Fragment probe2Fragment;
+	protected Probe1Fragment probe1Fragment;
+	protected Probe2Fragment probe2Fragment;
 
 	MyBroadCast myBroadCast;
 
@@ -418,6 +419,13 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 		super.onResume();
 
 		Logger.v("onResume tabac  AlertGraph");
+		// Back from the settings screens, each pane shows the stored entree, doneness, target and unit.
+		if (probe1Fragment.isAdded()) {
+			probe1Fragment.onResumeCode();
+		}
+		if (probe2Fragment.isAdded()) {
+			probe2Fragment.onResumeCode();
+		}
 		try {
 			// The flag is consumed once: one notification tap gives one AlertGraph broadcast,
 			// however many resumes follow.
@@ -810,7 +818,7 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 			break;
 
 		case R.id.action_help: {
-			Intent intent = new Intent(TabActivityHome.this, Tab_Help.class);
+			Intent intent = new Intent(TabActivityHome.this, Help.class);
 			startActivity(intent);
 
 		}

@@ -39,6 +39,7 @@ import com.belvimex.db.BelviMexDBHelper;
 import com.belvimex.tabactivities.GraphArrayDatas;
 import com.belvimex.tabactivities.ShowAlertDialog;
 import com.belvimex.ui.R;
+import com.belvimex.ui.SettingOptionList;
 import com.belvimex.util.BelvimexApplication;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
@@ -148,17 +149,17 @@ public class Probe2Fragment extends Fragment {
 		setGraphProbe2(0);
 		/* SET DATA FOR PROBE 2 GRAPH */
 		setChart2("0");
-		// Sets the starting colour of the current value: the over colour once it is at least 5
-		// above the target, black otherwise. This check uses the unit chosen in init.
+		// Sets the starting colour of the current value: the over colour once it is at least the
+		// unit's over margin (6 °C, 5 °F) above the target, black otherwise.
 		if (currentTempProbe2 != 0) {
 			if (BelvimexApplication.isCelcius) {
 				int tarTemp = Integer.parseInt(targetProbe2);
 				int curTemp = Integer.parseInt("" + Math.round(currentTempProbe2));
-				if (tarTemp + 5 <= curTemp) {
+				if (tarTemp + 6 <= curTemp) {
 					mTxtViewvalue_currtemp2.setTextColor(Color.parseColor("#a11626"));
 					txtViewdeg3.setTextColor(Color.parseColor("#a11626"));
 				}
-				if (tarTemp + 5 > curTemp) {
+				if (tarTemp + 6 > curTemp) {
 					mTxtViewvalue_currtemp2.setTextColor(Color.BLACK);
 					txtViewdeg3.setTextColor(Color.BLACK);
 				}
@@ -752,6 +753,12 @@ public class Probe2Fragment extends Fragment {
 			BelvimexApplication.currentProbe = "probe2";
 			final Fragment fragment = new ProbeSettingsFragment();
 			SharedPreferences sharedPreferences = mActivity.getSharedPreferences(BelvimexApplication.DEFAULT_PROBES, Context.MODE_PRIVATE);
+			// A phone has no pane for the settings: its settings list opens instead.
+			if (!BelvimexApplication.isTablet(mActivity)) {
+				startActivity(new Intent(mActivity, SettingOptionList.class).putExtra(BelvimexApplication.FROM_PATH, getString(R.string.txt_probe2_setting))
+						.putExtra(BelvimexApplication.GENERIC_PROBE_ID, sharedPreferences.getInt(BelvimexApplication.PROBE2_ID, 2)));
+				return;
+			}
 			Bundle args = new Bundle();
 			args.putString(BelvimexApplication.FROM_PATH,mActivity.getResources().getString(R.string.txt_probe2_setting));
 			args.putString(BelvimexApplication.GENERIC_PROBE_ID, "" + sharedPreferences.getInt(BelvimexApplication.PROBE2_ID, 2));

@@ -18,8 +18,6 @@ import android.widget.ImageView;
 
 import com.belvimex.customview.MyriadProSemiBold;
 import com.belvimex.tabactivities.TabActivityHome;
-import com.belvimex.tabactivities.Tab_Quick_Start_Guide;
-import com.belvimex.tabactivities.Tab_TutorialScreen1;
 import com.belvimex.util.BelvimexApplication;
 import com.belvimex.util.MyBroadCast;
 import com.belvimex.util.MyBroadCastUnlock;
@@ -122,7 +120,7 @@ public class Help extends ActionBarActivity {
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				} else {
-					Intent intent = new Intent(Help.this, Tab_Quick_Start_Guide.class);
+					Intent intent = new Intent(Help.this, Quick_Start_Guide.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				}
@@ -160,7 +158,7 @@ public class Help extends ActionBarActivity {
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				} else {
-					Intent intent = new Intent(Help.this, Tab_TutorialScreen1.class);
+					Intent intent = new Intent(Help.this, TutorialScreen1.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				}

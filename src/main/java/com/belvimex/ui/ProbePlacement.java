@@ -23,8 +23,6 @@ import android.widget.TextView;
 
 import com.belvimex.adapters.ProbePlacementListAdapter;
 import com.belvimex.tabactivities.TabActivityHome;
-import com.belvimex.tabactivities.Tab_Help;
-import com.belvimex.tabactivities.Tab_ProbePlacementDetails;
 import com.belvimex.util.BelvimexApplication;
 import com.belvimex.util.MyBroadCast;
 import com.belvimex.util.MyBroadCastUnlock;
@@ -258,7 +256,7 @@ public class ProbePlacement extends ActionBarActivity implements OnItemClickList
 				Intent Helpintent = new Intent(ProbePlacement.this, Help.class);
 				startActivity(Helpintent);
 			} else {
-				Intent Helpintent = new Intent(ProbePlacement.this, Tab_Help.class);
+				Intent Helpintent = new Intent(ProbePlacement.this, Help.class);
 				startActivity(Helpintent);
 			}
 			break;
@@ -275,7 +273,7 @@ public class ProbePlacement extends ActionBarActivity implements OnItemClickList
 		if (!BelvimexApplication.isTablet(ProbePlacement.this)) {
 			i = new Intent(ProbePlacement.this, ProbePlacementDetails.class);
 		} else {
-			i = new Intent(ProbePlacement.this, Tab_ProbePlacementDetails.class);
+			i = new Intent(ProbePlacement.this, ProbePlacementDetails.class);
 		}
 		// The tapped position is stored and the list redrawn before leaving, so the adapter can
 		// show that row as selected.

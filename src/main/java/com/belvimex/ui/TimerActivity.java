@@ -33,7 +33,6 @@ import com.belvimex.customview.MyriadProBold;
 import com.belvimex.customview.MyriadProRegular;
 import com.belvimex.db.BelviMexDBHelper;
 import com.belvimex.tabactivities.TabActivityHome;
-import com.belvimex.tabactivities.Tab_Help;
 import com.belvimex.util.BrookTimer;
 import com.belvimex.util.BelvimexApplication;
 import com.belvimex.util.MyBroadCast;
@@ -534,7 +533,7 @@ public class TimerActivity extends ActionBarActivity {
                     Intent intent = new Intent(this, Help.class);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(this, Tab_Help.class);
+                    Intent intent = new Intent(this, Help.class);
                     startActivity(intent);
                 }
                 return true;
