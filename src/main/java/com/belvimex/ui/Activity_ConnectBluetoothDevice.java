@@ -122,7 +122,7 @@ public class Activity_ConnectBluetoothDevice extends ActionBarActivity
 	    	editor.putBoolean("overAlert",false);
 	    	editor.putBoolean("doneAlert", false);
 	    	editor.putInt("countProbe1",  0);
-	    	editor.putInt("countProbe2", 	0);
+	    	editor.putInt("callcount2", 	0);
 	    	// commit writes synchronously, so the reset values are stored before the graph lists
 	    	// are cleared.
 	    	editor.commit();

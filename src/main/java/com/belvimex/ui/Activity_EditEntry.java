@@ -198,6 +198,7 @@ public class Activity_EditEntry extends ActionBarActivity
     {
         try
         {
+            doneness.setText(doneness.getText().toString().replace("\u00b0", ""));
             if (name.getText().toString().trim().equalsIgnoreCase(""))
             {
                 Toast.makeText(Activity_EditEntry.this,R.string.add_entry,

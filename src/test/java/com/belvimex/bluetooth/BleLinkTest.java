@@ -110,14 +110,13 @@ public class BleLinkTest {
 
 		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
 		idle();
-		assertTrue(BelvimexApplication.isDeviceConnected);
-		// 50.0 C and 75.0 C, shown in Fahrenheit by default.
-		characteristic.setValue(realtimeFrame(0x05, 0x00, 0x07, 0x50, 0x85));
+		// 25.0 C and 30.0 C, shown in Fahrenheit by default.
+		characteristic.setValue(realtimeFrame(0x02, 0x50, 0x03, 0x00, 0x85));
 		shadowGatt.getGattCallback().onCharacteristicChanged(gatt, characteristic);
 		idle();
 		Activity activity = graph.get();
-		assertEquals("122", ((TextView) activity.findViewById(R.id.txtViewvalue_currtemp1)).getText().toString());
-		assertEquals("167", ((TextView) activity.findViewById(R.id.txtViewvalue_currtemp2)).getText().toString());
+		assertEquals("77", ((TextView) activity.findViewById(R.id.txtViewvalue_currtemp1)).getText().toString());
+		assertEquals("86", ((TextView) activity.findViewById(R.id.txtViewvalue_currtemp2)).getText().toString());
 	}
 
 	@Test

@@ -147,9 +147,9 @@ public class LineChart extends View {
 		stroke(xAxis.getAxisLineColor(), dp, null);
 		canvas.drawLine(left, bottom, right, bottom, paint);
 		text(xAxis.getTextColor(), xAxis.getTextSize() * dp);
-		paint.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; count > 0 && i < 3; i++) {
 			int index = (count - 1) * i / 2;
+			paint.setTextAlign(Paint.Align.values()[i]); // LEFT, CENTER, RIGHT: each inside the view
 			canvas.drawText(xVals.get(index), left + index * step, bottom + paint.getTextSize() + 3 * dp, paint);
 		}
 
