@@ -421,6 +421,7 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 		SharedPreferences prefs = Activity_Timer_Alert.this.getSharedPreferences(SHARED_SOUND_NAME, 0);
 		// The picker opens on the stored sound position, 0 if none is saved yet.
 		BelvimexApplication.selectedSoundPosition = prefs.getInt("soundStatus",0);
+		tempselectedSoundPosition = BelvimexApplication.selectedSoundPosition;
 		soundItemsAdapter.selectedPosition = BelvimexApplication.selectedSoundPosition;
 		soundListView.setItemChecked(BelvimexApplication.selectedSoundPosition, true);
 		

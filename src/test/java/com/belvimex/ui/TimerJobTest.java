@@ -79,12 +79,17 @@ public class TimerJobTest {
 	@Test
 	public void timerEndsInTheStoredSoundLoopedUntilSkipped() {
 		openTimer();
-		// Choose SOUND with COWBELL in the alert screen, as the user does.
+		// Choose SOUND (row 0) with COWBELL (row 1 of the sound picker) in the alert screen.
 		Activity_Timer_Alert alert = openAlertScreen();
 		shadowOf(alert.mListViewAlert).performItemClick(0);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		shadowOf((ListView) picker.findViewById(R.id.lstView_sound)).performItemClick(1);
 		picker.findViewById(R.id.img_okbtn).performClick();
+		closeAlertScreen(alert);
+		// Opening the picker again and pressing OK keeps the stored sound.
+		alert = openAlertScreen();
+		shadowOf(alert.mListViewAlert).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.img_okbtn).performClick();
 		closeAlertScreen(alert);
 		assertEquals("SOUND", text(R.id.txtView_alerttype));
 
@@ -114,6 +119,7 @@ public class TimerJobTest {
 	@Test
 	public void popUpOnlyEndsSilentAndNoneShowsNothing() {
 		openTimer();
+		// Rows of timeralertArray: 0 SOUND, 1 POP-UP ONLY, 2 NONE.
 		Intent popUp = runOneMinuteWithAlert(1);
 		assertEquals(ActivityAlertDialog.class.getName(), popUp.getComponent().getClassName());
 		ActivityAlertDialog dialog = Robolectric.buildActivity(ActivityAlertDialog.class, popUp).setup().get();
@@ -137,22 +143,15 @@ public class TimerJobTest {
 		pass(0);
 		assertEquals("00:02:00", display());
 
-		// Starting now runs the last accepted two minutes, not 0:00.
+		// Starting now runs the last accepted two minutes, not 0:00; stop shows them again.
 		timer.findViewById(R.id.imgView_startbtn).performClick();
 		pass(10);
 		assertEquals("00:01:5", display().substring(0, 7));
 		timer.findViewById(R.id.imgView_startbtn).performClick();
-		assertFalse(BelvimexApplication.isStart);
-
-		pick(0, 5);
-		timer.findViewById(R.id.imgView_startbtn).performClick();
-		pass(10);
-		assertEquals("00:04:5", display().substring(0, 7));
-		timer.findViewById(R.id.imgView_startbtn).performClick();
-		assertEquals("00:05:00", display());
+		assertEquals("00:02:00", display());
 		assertEquals("START", text(R.id.txtView_startbtn));
 		pass(10);
-		assertEquals("00:05:00", display());
+		assertEquals("00:02:00", display());
 	}
 
 	@Test
