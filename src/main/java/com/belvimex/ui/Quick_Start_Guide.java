@@ -22,11 +22,18 @@ public class Quick_Start_Guide extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		Thread.setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 		// Phones are locked to portrait, while tablets are not.
-		if (!BelvimexApplication.isTablet(Quick_Start_Guide.this)) {
+		if (!BelvimexApplication.isTablet(this)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		setContentView(R.layout.activity_quick_start_guide);
+		setContentView(contentLayout());
 		restoreActionBar();
+	}
+
+	/**
+	 * The steps this screen shows; the tutorial shows its own.
+	 */
+	protected int contentLayout() {
+		return R.layout.activity_quick_start_guide;
 	}
 
 	@Override
