@@ -80,17 +80,23 @@ public class ProbeSettingsPhoneTest {
 		idle();
 	}
 
-	/** Taps a settings row and starts the screen it asks for. */
+	/** Taps a settings row and starts the screen it asks for, in Android's order. */
 	<T extends Activity> ActivityController<T> option(int position, Class<T> screen) {
 		pick(settings.get(), R.id.listViewSettingListOption, position);
 		Intent next = shadowOf(settings.get()).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup();
+		settings.pause();
+		ActivityController<T> opened = Robolectric.buildActivity(screen, next).setup();
+		settings.stop();
+		return opened;
 	}
 
-	static void leave(ActivityController<?> screen) {
+	/** Back, in Android's order: the screen pauses, the list restarts and resumes, the screen stops. */
+	void leave(ActivityController<?> screen) {
 		screen.get().onBackPressed();
-		screen.pause().stop();
+		screen.pause();
+		settings.restart().resume();
+		screen.stop();
 	}
 
 	String row(int id, String column) {
@@ -145,14 +151,15 @@ public class ProbeSettingsPhoneTest {
 		leave(preAlert);
 		assertEquals("10° BEFORE TARGET TEMP", row(2, "temp_pre_alert"));
 
-		AlertActivity alert = option(3, AlertActivity.class).get();
+		ActivityController<AlertActivity> alertScreen = option(3, AlertActivity.class);
+		AlertActivity alert = alertScreen.get();
 		pick(alert, R.id.listViewAlert, 0);
 		Dialog sounds = ShadowDialog.getLatestDialog();
 		((ListView) sounds.findViewById(R.id.lstView_sound)).performItemClick(null, 1, 1);
 		sounds.findViewById(R.id.img_okbtn).performClick();
 		click(alert, R.id.togglebtn_vibrationONOFF);
 		pick(alert, R.id.listViewAlert, 1);
-		alert.onBackPressed();
+		leave(alertScreen);
 		assertEquals("gong", row(2, "alert_soundtype"));
 		assertEquals("POP-UP ONLY", row(2, "alert"));
 		assertTrue(alert.getSharedPreferences("MY_PREFS_NAME", 0).getBoolean("vibratestatusProbe2", false));
@@ -162,9 +169,12 @@ public class ProbeSettingsPhoneTest {
 		leave(entry);
 		assertEquals("CHICKEN", row(2, "entree_name"));
 		assertEquals("WELL 165°", row(2, "doneness"));
-		settings.pause().resume();
 		assertEquals("CHICKEN", text(settings.get(), R.id.listViewSettingListOption, 0,
 				R.id.txtView_settingoptionValue));
+		assertEquals("WELL 165°", text(settings.get(), R.id.listViewSettingListOption, 1,
+				R.id.txtView_settingoptionValue));
+		// BEEF's donenesses hold no WELL 165°.
+		assertTrue(positionOf(option(1, ActivityDoneness.class).get(), "WELL 165°") >= 0);
 	}
 
 	@Test
