@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -15,6 +16,10 @@ import android.os.IBinder;
 
 import com.belvimex.common.Logger;
 import com.belvimex.util.BelvimexApplication;
+
+import java.util.LinkedList;
+import java.util.Queue;
+import java.util.UUID;
 
 /**
  * Bound service that holds the GATT link to the thermometer. Connection changes are broadcast
@@ -27,10 +32,14 @@ public class BluetoothLeService extends Service
 	public final static String ACTION_GATT_DISCONNECTED = "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED";
 	public final static String ACTION_GATT_SERVICES_DISCOVERED = "com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED";
 	public final static String ACTION_DATA_AVAILABLE = "com.example.bluetooth.le.ACTION_DATA_AVAILABLE";
+	// The Client Characteristic Configuration descriptor: the device notifies once it holds
+	// ENABLE_NOTIFICATION_VALUE.
+	static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
 	private BluetoothAdapter mBluetoothAdapter;
 	private String mBluetoothDeviceAddress;
 	private BluetoothGatt mBluetoothGatt;
+	private final Queue<BluetoothGattDescriptor> mDescriptorWrites = new LinkedList<BluetoothGattDescriptor>();
 
 	private final IBinder mBinder = new LocalBinder();
 
@@ -75,7 +84,8 @@ public class BluetoothLeService extends Service
 				return;
 			}
 			// The device's UUIDs are not known here, so every characteristic that can notify is
-			// turned on.
+			// turned on, on the phone and, through its configuration descriptor, on the device.
+			mDescriptorWrites.clear();
 			for (BluetoothGattService service : gatt.getServices())
 			{
 				for (BluetoothGattCharacteristic characteristic : service.getCharacteristics())
@@ -83,10 +93,23 @@ public class BluetoothLeService extends Service
 					if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0)
 					{
 						gatt.setCharacteristicNotification(characteristic, true);
+						BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
+						if (descriptor != null)
+						{
+							descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+							mDescriptorWrites.add(descriptor);
+						}
 					}
 				}
 			}
+			writeNextDescriptor(gatt);
 			sendBroadcast(new Intent(ACTION_GATT_SERVICES_DISCOVERED));
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
+		{
+			writeNextDescriptor(gatt);
 		}
 
 		@Override
@@ -96,6 +119,19 @@ public class BluetoothLeService extends Service
 			BLE_GetData.DecodeRecvData(characteristic.getValue(), BluetoothLeService.this);
 		}
 	};
+
+	/**
+	 * Android runs one GATT write at a time, so each next descriptor is written from
+	 * onDescriptorWrite.
+	 */
+	private void writeNextDescriptor(BluetoothGatt gatt)
+	{
+		BluetoothGattDescriptor descriptor = mDescriptorWrites.poll();
+		if (descriptor != null)
+		{
+			gatt.writeDescriptor(descriptor);
+		}
+	}
 
 	/**
 	 * Gets the Bluetooth adapter, and connects to the device chosen on the connect screen when

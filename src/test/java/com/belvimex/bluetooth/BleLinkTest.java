@@ -1,5 +1,6 @@
 package com.belvimex.bluetooth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
@@ -104,12 +106,17 @@ public class BleLinkTest {
 		BluetoothGattService gattService = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.randomUUID(),
 				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+		BluetoothGattDescriptor config = new BluetoothGattDescriptor(
+				UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE);
+		characteristic.addDescriptor(config);
 		gattService.addCharacteristic(characteristic);
 		shadowGatt.addDiscoverableService(gattService);
 		shadowGatt.allowCharacteristicNotification(characteristic);
 
 		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
 		idle();
+		// The device notifies only once its configuration descriptor is written.
+		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowGatt.getLatestWrittenBytes());
 		// 25.0 C and 30.0 C, shown in Fahrenheit by default.
 		characteristic.setValue(realtimeFrame(0x02, 0x50, 0x03, 0x00, 0x85));
 		shadowGatt.getGattCallback().onCharacteristicChanged(gatt, characteristic);
