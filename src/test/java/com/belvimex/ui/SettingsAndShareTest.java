@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,7 +80,9 @@ public class SettingsAndShareTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** With real graphics, as the app's start runs, so the picture is really decoded. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPictureTakenWithTheCameraIsShownAndShared() throws Exception {
 		IntentFilter camera = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
 		camera.addCategory(Intent.CATEGORY_DEFAULT);
@@ -97,7 +100,7 @@ public class SettingsAndShareTest {
 		// The camera app writes the picture where it is asked to, then answers.
 		Uri picture = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		FileOutputStream out = new FileOutputStream(new File(picture.getPath()));
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
 
