@@ -164,7 +164,16 @@ public class ProbeSettingsPhoneTest {
 		assertEquals("POP-UP ONLY", row(2, "alert"));
 		assertTrue(alert.getSharedPreferences("MY_PREFS_NAME", 0).getBoolean("vibratestatusProbe2", false));
 
+		// CHICKEN is tapped, the screen locks and unlocks, and BEEF is chosen again: nothing changes.
 		ActivityController<ActivityEntry> entry = option(0, ActivityEntry.class);
+		pick(entry.get(), R.id.listViewEntryListOption, positionOf(entry.get(), "CHICKEN"));
+		entry.pause().stop().restart().resume();
+		pick(entry.get(), R.id.listViewEntryListOption, positionOf(entry.get(), "BEEF"));
+		leave(entry);
+		assertEquals("BEEF", row(2, "entree_name"));
+		assertEquals("WELL 160°", row(2, "doneness"));
+
+		entry = option(0, ActivityEntry.class);
 		pick(entry.get(), R.id.listViewEntryListOption, positionOf(entry.get(), "CHICKEN"));
 		leave(entry);
 		assertEquals("CHICKEN", row(2, "entree_name"));
