@@ -71,7 +71,8 @@ public class Activity_Settings extends ActionBarActivity {
 
 	/**
 	 * Stores the unit and rewrites each probe's doneness to the other unit's text of the same
-	 * entree row, so the panes can read their target number in the new unit.
+	 * entree row, and its pre-alert to the other unit's choice, so the panes can read their target
+	 * number and pre-alert window in the new unit.
 	 */
 	private void setUnit(boolean celcius) {
 		SharedPreferences sh_Pref = getSharedPreferences("My_Unit", Context.MODE_PRIVATE);
@@ -80,6 +81,8 @@ public class Activity_Settings extends ActionBarActivity {
 		}
 		String from = celcius ? ProbeEntreeDetails.COLUMN_DONENESS : ProbeEntreeDetails.COLUMN_DONENESS_CELCIUS;
 		String to = celcius ? ProbeEntreeDetails.COLUMN_DONENESS_CELCIUS : ProbeEntreeDetails.COLUMN_DONENESS;
+		String[] fromPreAlerts = getResources().getStringArray(celcius ? R.array.tempArray : R.array.tempArray_cel);
+		String[] toPreAlerts = getResources().getStringArray(celcius ? R.array.tempArray_cel : R.array.tempArray);
 		SQLiteDatabase db = new BelviMexDBHelper(this).getWritableDatabase();
 		Cursor probes = db.query(DefaultProbes.TABLE_NAME, null, null, null, null, null, null);
 		while (probes.moveToNext()) {
@@ -88,13 +91,22 @@ public class Activity_Settings extends ActionBarActivity {
 					new String[] { probes.getString(probes.getColumnIndex(DefaultProbes.COLUMN_TITLE)),
 							probes.getString(probes.getColumnIndex(DefaultProbes.COLUMN_DONENESS)) },
 					null, null, ProbeEntreeDetails.COLUMN_ID, "1");
+			ContentValues cv = new ContentValues();
 			if (entree.moveToFirst()) {
-				ContentValues cv = new ContentValues();
 				cv.put(DefaultProbes.COLUMN_DONENESS, entree.getString(0));
+			}
+			entree.close();
+			// The pre-alert choices of the two units stand at the same positions.
+			String preAlert = probes.getString(probes.getColumnIndex(DefaultProbes.COLUMN_TEMPERATURE_PRE_ALERT));
+			for (int i = 0; i < fromPreAlerts.length; i++) {
+				if (fromPreAlerts[i].equalsIgnoreCase(preAlert)) {
+					cv.put(DefaultProbes.COLUMN_TEMPERATURE_PRE_ALERT, toPreAlerts[i]);
+				}
+			}
+			if (cv.size() > 0) {
 				db.update(DefaultProbes.TABLE_NAME, cv, DefaultProbes.COLUMN_ID + "=?",
 						new String[] { probes.getString(probes.getColumnIndex(DefaultProbes.COLUMN_ID)) });
 			}
-			entree.close();
 		}
 		probes.close();
 		sh_Pref.edit().putBoolean("unit", celcius).commit();

@@ -41,14 +41,14 @@ public class SettingsAndShareTest {
 	@Test
 	public void switchingTheUnitRewritesTheProbesAndTheHomePanes() {
 		ActivityController<GraphActivity> home = Robolectric.buildActivity(GraphActivity.class).setup();
-		assertPanes(home.get(), "°F", "140", "MEDIUM 140°");
+		assertPanes(home.get(), "°F", "140", "MEDIUM 140°", "5° BEFORE TARGET TEMP");
 
 		switchUnit(home, R.id.radioCelcius);
-		assertPanes(home.get(), "°C", "60", "MEDIUM 60°");
+		assertPanes(home.get(), "°C", "60", "MEDIUM 60°", "6° BEFORE TARGET TEMP");
 		assertTrue(home.get().getSharedPreferences("My_Unit", 0).getBoolean("unit", false));
 
 		switchUnit(home, R.id.radioFahrenheit);
-		assertPanes(home.get(), "°F", "140", "MEDIUM 140°");
+		assertPanes(home.get(), "°F", "140", "MEDIUM 140°", "5° BEFORE TARGET TEMP");
 	}
 
 	/** Opens Settings from the home's menu, clicks the unit and comes back home. */
@@ -63,7 +63,7 @@ public class SettingsAndShareTest {
 		home.restart().start().resume();
 	}
 
-	private void assertPanes(Activity home, String unit, String target, String doneness) {
+	private void assertPanes(Activity home, String unit, String target, String doneness, String preAlert) {
 		assertEquals(unit, text(home, R.id.txtViewdeg2));
 		assertEquals(target, text(home, R.id.txtViewvalue_targettemp1));
 		assertEquals(unit, text(home, R.id.txtViewdeg4));
@@ -72,6 +72,7 @@ public class SettingsAndShareTest {
 		assertEquals(2, probes.getCount());
 		while (probes.moveToNext()) {
 			assertEquals(doneness, probes.getString(probes.getColumnIndex("doneness")));
+			assertEquals(preAlert, probes.getString(probes.getColumnIndex("temp_pre_alert")));
 		}
 		probes.close();
 	}
