@@ -46,6 +46,16 @@ public class Activity_Take_Pictures extends ActionBarActivity {
 
 		initUI();
 		restoreActionBar();
+		// Made again, as when the screen turns: the picture taken before is shown again.
+		if (savedInstanceState != null && savedInstanceState.getBoolean("taken")) {
+			showPicture();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("taken", mBtnShare.isEnabled());
 	}
 
 	public void restoreActionBar() {
@@ -98,18 +108,22 @@ public class Activity_Take_Pictures extends ActionBarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
-			// A camera picture is large: it is shown scaled down by a power of two.
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(mPictureFile.getPath(), options);
-			options.inSampleSize = 1;
-			while (options.outWidth / (options.inSampleSize * 2) >= 1024) {
-				options.inSampleSize *= 2;
-			}
-			options.inJustDecodeBounds = false;
-			mImgViewPicture.setImageBitmap(BitmapFactory.decodeFile(mPictureFile.getPath(), options));
-			mBtnShare.setEnabled(true);
+			showPicture();
 		}
+	}
+
+	private void showPicture() {
+		// A camera picture is large: it is shown scaled down by a power of two.
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(mPictureFile.getPath(), options);
+		options.inSampleSize = 1;
+		while (options.outWidth / (options.inSampleSize * 2) >= 1024) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		mImgViewPicture.setImageBitmap(BitmapFactory.decodeFile(mPictureFile.getPath(), options));
+		mBtnShare.setEnabled(true);
 	}
 
 	@Override

@@ -92,7 +92,8 @@ public class SettingsAndShareTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cameraApp, camera);
 
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		Activity_Take_Pictures activity = Robolectric.buildActivity(Activity_Take_Pictures.class).setup().get();
+		ActivityController<Activity_Take_Pictures> screen = Robolectric.buildActivity(Activity_Take_Pictures.class).setup();
+		Activity_Take_Pictures activity = screen.get();
 		assertFalse(activity.findViewById(R.id.btn_share).isEnabled());
 		activity.findViewById(R.id.btn_take_picture).performClick();
 		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -105,8 +106,11 @@ public class SettingsAndShareTest {
 		out.close();
 		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
 
+		// The screen turns: it is made again and keeps the picture.
+		activity = screen.recreate().get();
 		ImageView shown = (ImageView) activity.findViewById(R.id.imgView_picture);
 		assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+		assertTrue(activity.findViewById(R.id.btn_share).isEnabled());
 		activity.findViewById(R.id.btn_share).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
