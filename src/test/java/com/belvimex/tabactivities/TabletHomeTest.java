@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
@@ -93,7 +94,7 @@ public class TabletHomeTest {
 	}
 
 	@Test
-	public void bothPanesShowLiveTemperaturesTheDoneAlertAndBackAsksToExit() {
+	public void bothPanesShowLiveTemperaturesTheDoneAlertAndBackAsksToExit() throws Exception {
 		start();
 		assertTrue(home.getSupportFragmentManager().findFragmentByTag("Probe1_Fragment").isVisible());
 		assertTrue(home.getSupportFragmentManager().findFragmentByTag("Probe2_Fragment").isVisible());
@@ -106,10 +107,14 @@ public class TabletHomeTest {
 		assertTrue(BelvimexApplication.alertMp.isPlaying());
 		Intent alert = shadowOf(app).getNextStartedActivity();
 		assertEquals(ActivityAlertGraphsDialog.class.getName(), alert.getComponent().getClassName());
+		ActivityController<ActivityAlertGraphsDialog> graphDialog = Robolectric.buildActivity(ActivityAlertGraphsDialog.class, alert).setup();
 		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT)); // unlocked while it sounds
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(ActivityAlertGraphsDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		ActivityController<ActivityAlertGraphsDialog> graphDialog = Robolectric.buildActivity(ActivityAlertGraphsDialog.class, alert).setup();
+		Intent again = shadowOf(app).getNextStartedActivity();
+		assertEquals(ActivityAlertGraphsDialog.class.getName(), again.getComponent().getClassName());
+		// singleTop: Android hands the start to the alert on screen, which shows it in place of its own.
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode);
+		graphDialog.newIntent(again);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.txt_probe1_done), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

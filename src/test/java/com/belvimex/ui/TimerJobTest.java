@@ -13,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Looper;
@@ -77,7 +78,7 @@ public class TimerJobTest {
 	}
 
 	@Test
-	public void timerEndsInTheStoredSoundLoopedUntilSkipped() {
+	public void timerEndsInTheStoredSoundLoopedUntilSkipped() throws Exception {
 		openTimer();
 		// Choose SOUND (row 0) with COWBELL (row 1 of the sound picker) in the alert screen.
 		Activity_Timer_Alert alert = openAlertScreen();
@@ -106,6 +107,8 @@ public class TimerJobTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(ActivityAlertDialog.class.getName(), started.getComponent().getClassName());
 		assertEquals("COWBELL", started.getStringExtra("SoundName"));
+		// Each open screen's receiver starts the alarm: singleTop keeps it to the one on top.
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode);
 
 		ActivityAlertDialog dialog = Robolectric.buildActivity(ActivityAlertDialog.class, started).setup().get();
 		MediaPlayer sound = dialog.mediaPlayer;
