@@ -64,6 +64,7 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 	ToggleButton mTogglebtnVibrationONOFF;
 	Vibrator	vibrator;
 	int tempselectedSoundPosition=0;
+	BroadcastReceiver mReceiver, mReceiverAlertWake, mGraphReceiverAlertWake;
 	String SHARED_NAME ="MY_TIMER_ALERT";
 	String SHARED_SOUND_NAME ="MY_SOUND_ALERT";
 	
@@ -208,16 +209,16 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 	    filter.addAction(Intent.ACTION_SCREEN_OFF);
 	    filter.addAction(Intent.ACTION_USER_PRESENT);
-	    BroadcastReceiver mReceiver = new MyBroadCastUnlock();
+	    mReceiver = new MyBroadCastUnlock();
 	    registerReceiver(mReceiver, filter);
 	    
 	    //"Alert" broadcasts
-	    BroadcastReceiver	mReceiverAlertWake=new MyBroadCast();
+	    mReceiverAlertWake=new MyBroadCast();
 		IntentFilter intentFilterAlertWake=new IntentFilter("Alert");
 		registerReceiver(mReceiverAlertWake,intentFilterAlertWake);
 		
 	    //"AlertGraph" broadcasts
-	    BroadcastReceiver	mGraphReceiverAlertWake=new MyGraphBroadCast();
+	    mGraphReceiverAlertWake=new MyGraphBroadCast();
 		IntentFilter intentFilterGraphAlertWake=new IntentFilter("AlertGraph");
 		registerReceiver(mGraphReceiverAlertWake,intentFilterGraphAlertWake);
 
@@ -266,6 +267,7 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 		cv.put("alert", mArrayListSettingOptions.get(entryListAdapter.mSelectedPos).getEntree_name());
 		// 1+"" yields the string "1" for the _id argument.
 		mBelviMexDBHelper.getWritableDatabase().update("timer_details", cv, "_id=?",new String[]{1+""});
+		mBelviMexDBHelper.close();
 	}
 
 	private void setclickables()
@@ -405,6 +407,14 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 	protected void onStop() {
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+		unregisterReceiver(mReceiverAlertWake);
+		unregisterReceiver(mGraphReceiverAlertWake);
+	}
 	
 	protected void showsortbyPopup()
 	{	
@@ -543,6 +553,7 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 				
 				mBelviMexDBHelper = new BelviMexDBHelper(v.getContext());
 				mBelviMexDBHelper.getWritableDatabase().update("timer_details", cv, "_id=?",new String[]{ 1 + "" });
+				mBelviMexDBHelper.close();
 				
 			}
 		});

@@ -48,6 +48,7 @@ public class TimerActivity extends ActionBarActivity {
 
 
     BelviMexDBHelper mBelviMexDBHelper;
+    BroadcastReceiver unlockReceiver, alertReceiver, graphReceiver;
     LinearLayout mlayouttimer;
     MyriadProRegular txtView_alerttype;
     MyriadProBold mtxtViewHours, mtxtViewMinutes, mtxtViewSeconds;
@@ -408,14 +409,17 @@ public class TimerActivity extends ActionBarActivity {
             mtxtViewSeconds.setText("" + second);
         }
 
-        // These receivers are registered once for each creation of this activity and are never
-        // unregistered here.
+        // These receivers are registered once for each creation of this activity and
+        // unregistered in onDestroy.
         IntentFilter filtersss = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filtersss.addAction(Intent.ACTION_SCREEN_OFF);
         filtersss.addAction(Intent.ACTION_USER_PRESENT);
-        registerReceiver(new MyBroadCastUnlock(), filtersss);
-        registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
-        registerReceiver(new MyGraphBroadCast(), new IntentFilter("AlertGraph"));
+        unlockReceiver = new MyBroadCastUnlock();
+        alertReceiver = new MyBroadCast();
+        graphReceiver = new MyGraphBroadCast();
+        registerReceiver(unlockReceiver, filtersss);
+        registerReceiver(alertReceiver, new IntentFilter("Alert"));
+        registerReceiver(graphReceiver, new IntentFilter("AlertGraph"));
 
 
     }
@@ -459,6 +463,14 @@ public class TimerActivity extends ActionBarActivity {
         if (!BelvimexApplication.isgraphDialogactivityVisible) {
             BelvimexApplication.activityPaused();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(unlockReceiver);
+        unregisterReceiver(alertReceiver);
+        unregisterReceiver(graphReceiver);
     }
 
     @Override
@@ -590,6 +602,7 @@ public class TimerActivity extends ActionBarActivity {
             txtView_alerttype.setText(cursor.getString(cursor.getColumnIndex("alert")));
         }
         cursor.close();
+        mBelviMexDBHelper.close();
     }
 
     /**

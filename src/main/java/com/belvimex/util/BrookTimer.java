@@ -215,6 +215,7 @@ public class BrookTimer {
 				}// end if
 
 				cursor.close();
+				dbhelper.close();
 
 				// "SOUND" shows the pop-up with sound, "POP-UP ONLY" shows it silently, and "NONE"
 				// or any other value shows nothing.

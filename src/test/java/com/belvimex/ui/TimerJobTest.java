@@ -201,11 +201,9 @@ public class TimerJobTest {
 	private void closeAlertScreen(Activity_Timer_Alert alert) {
 		alert.onBackPressed();
 		alertCtl.pause().stop().destroy();
-		// Android drops the receivers a destroyed screen left registered; Robolectric keeps them.
+		// The destroyed screen leaves none of its receivers registered.
 		for (ShadowApplication.Wrapper left : shadowOf(app).getRegisteredReceivers()) {
-			if (!before.contains(left.broadcastReceiver)) {
-				app.unregisterReceiver(left.broadcastReceiver);
-			}
+			assertTrue(before.contains(left.broadcastReceiver));
 		}
 		timerCtl.resume();
 	}
