@@ -65,17 +65,18 @@ public class ActivityAlertGraphsDialog extends Activity {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						try {
 							// If mp1 is null, the call throws into the catch, which still
-							// dismisses the dialog and finishes.
+							// dismisses the dialog and finishes. A sound that has stopped is
+							// released and the screen closed all the same.
 							if (mp1.isPlaying()) {
 								Log.v("mp-----", "mp------");
 								mp1.stop();
-								mp1.release();
-								mp1 = null;
-								dialog.dismiss();
-								BelvimexApplication.alertMp = null;
-								BelvimexApplication.alertGraphDesc = " ";
-								ActivityAlertGraphsDialog.this.finish();
 							}
+							mp1.release();
+							mp1 = null;
+							dialog.dismiss();
+							BelvimexApplication.alertMp = null;
+							BelvimexApplication.alertGraphDesc = " ";
+							ActivityAlertGraphsDialog.this.finish();
 						} catch (Exception e) {
 							e.printStackTrace();
 							dialog.dismiss();
