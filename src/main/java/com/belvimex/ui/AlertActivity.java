@@ -2,6 +2,7 @@ package com.belvimex.ui;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -66,6 +67,7 @@ public class AlertActivity extends ActionBarActivity {
 	SoundItemsAdapter soundItemsAdapter;
 	int selectedSoundPosition = 0;
 	int tempselectedSoundPosition=0;
+	BroadcastReceiver unlockReceiver, alertReceiver, graphReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +102,7 @@ public class AlertActivity extends ActionBarActivity {
 			}
 
 		}
+		cursor.close();
 	}
 
 	private void setListAdatper() {
@@ -188,9 +191,12 @@ public class AlertActivity extends ActionBarActivity {
 		IntentFilter mIntentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		mIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		mIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
-		registerReceiver(new MyBroadCastUnlock(), mIntentFilter);
-		registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
-		registerReceiver(new MyGraphBroadCast(), new IntentFilter("AlertGraph"));
+		unlockReceiver = new MyBroadCastUnlock();
+		alertReceiver = new MyBroadCast();
+		graphReceiver = new MyGraphBroadCast();
+		registerReceiver(unlockReceiver, mIntentFilter);
+		registerReceiver(alertReceiver, new IntentFilter("Alert"));
+		registerReceiver(graphReceiver, new IntentFilter("AlertGraph"));
 	}
 
 	private void updateAlertIntoDB() {
@@ -199,7 +205,17 @@ public class AlertActivity extends ActionBarActivity {
 		cv.put("alert", mArrayListSettingOptions.get(entryListAdapter.mSelectedPos).getEntree_name());
 		SQLiteDatabase db = mBelviMexDBHelper.getWritableDatabase();
 		db.update("DefaultProbes", cv, "_id=?", new String[] { String.valueOf(getIntent().getExtras().getInt(BelvimexApplication.FROM_PATH)) });
+		mBelviMexDBHelper.close();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(unlockReceiver);
+		unregisterReceiver(alertReceiver);
+		unregisterReceiver(graphReceiver);
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();
@@ -238,15 +254,15 @@ public class AlertActivity extends ActionBarActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Row 0 opens the sound picker; other rows go to updateAlertIntoDB. Either way the
-				// tapped row becomes the highlighted one.
+				// The tapped row becomes the highlighted one. Row 0 opens the sound picker; other
+				// rows go to updateAlertIntoDB, which saves the highlighted row.
+				entryListAdapter.mSelectedPos = position;
 				if (position == 0) {
 					showsortbyPopup();
 
 				} else {
 					updateAlertIntoDB();
 				}
-				entryListAdapter.mSelectedPos = position;
 				entryListAdapter.notifyDataSetChanged();
 
 			}
@@ -369,6 +385,8 @@ public class AlertActivity extends ActionBarActivity {
 		title.setAdapter(soundItemsAdapter);
 
 		title.setItemChecked(selectedSoundPosition, true);
+		tempselectedSoundPosition = selectedSoundPosition;
+		soundItemsAdapter.selectedPosition = selectedSoundPosition;
 		title.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -382,8 +400,7 @@ public class AlertActivity extends ActionBarActivity {
 				soundItemsAdapter.selectedPosition=position;
 				
 				// Stops the previous preview before a new one is created so previews never
-				// overlap. mp keeps its reference after release, so stop() here may throw; the
-				// catch logs it and playback goes on.
+				// overlap. If stop() throws, the catch logs it and playback goes on.
 				if (mp != null)
 				{
 					try
@@ -450,6 +467,7 @@ public class AlertActivity extends ActionBarActivity {
 					{
 						mp.stop();
 						mp.release();
+						mp = null;
 					} catch (Exception e)
 					{
 						Log.w("Exception", e);
@@ -474,7 +492,7 @@ public class AlertActivity extends ActionBarActivity {
 					{
 						mp.stop();
 						mp.release();
-						
+						mp = null;
 						
 						// Maps the committed position back to the stored sound name. It must stay
 						// the inverse of the mapping in onCreate and follow the order of the
