@@ -47,6 +47,7 @@ public class AddEntreeFragment extends Fragment {
 	ArrayList<ProbeEntryVO> mArrayListSettingOptions;
 	EntryListAdapter entryListAdapter;
 	SetOrientation setOrientation;
+	MyBroadCast myBroadCast;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -100,7 +101,14 @@ public class AddEntreeFragment extends Fragment {
 
 		mTopbarLinearlayout.setBackground(getResources().getDrawable(
 				R.drawable.title_bar_bg));
-		mActivity.registerReceiver(new MyBroadCast(),new IntentFilter("Alert"));
+		myBroadCast = new MyBroadCast();
+		mActivity.registerReceiver(myBroadCast,new IntentFilter("Alert"));
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mActivity.unregisterReceiver(myBroadCast);
 	}
 
 	public void showHome() {

@@ -57,6 +57,7 @@ public class EditEntreeFragment extends Fragment {
 	String path;
 
 	String updatePath;
+	MyBroadCast myBroadCast;
 
 	public EditEntreeFragment() {
 
@@ -124,7 +125,8 @@ public class EditEntreeFragment extends Fragment {
 		mTopbarLinearlayout = (RelativeLayout) mView.findViewById(R.id.titlebar);
 		mTopbarLinearlayout.setBackground(mActivity.getResources().getDrawable(R.drawable.title_bar_bg));
 		setValuesFromDB();
-		mActivity.registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
+		myBroadCast = new MyBroadCast();
+		mActivity.registerReceiver(myBroadCast, new IntentFilter("Alert"));
 
 	}
 
@@ -259,6 +261,12 @@ public class EditEntreeFragment extends Fragment {
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mActivity.unregisterReceiver(myBroadCast);
 	}
 
 	public void onFragmentRemove() {

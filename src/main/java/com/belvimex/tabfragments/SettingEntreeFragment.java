@@ -71,6 +71,7 @@ public class SettingEntreeFragment extends Fragment {
     int count = 0;
     String doneness;
     int beforeAdded, afterAdded;
+    MyBroadCast myBroadCast;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -176,6 +177,12 @@ public class SettingEntreeFragment extends Fragment {
 
             } while (c.moveToNext());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mActivity.unregisterReceiver(myBroadCast);
     }
 
 
@@ -399,7 +406,8 @@ public class SettingEntreeFragment extends Fragment {
         // Rebuilds the list every time the view is created, including on return from the add or
         // edit screen. The initial selection is the entree passed in the arguments.
         getEntryValuesFromDB(getArguments().getString("entree_name"));
-        mActivity.registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
+        myBroadCast = new MyBroadCast();
+        mActivity.registerReceiver(myBroadCast, new IntentFilter("Alert"));
 
     }
 
