@@ -167,11 +167,10 @@ public class AddEntreeFragment extends Fragment {
 					// Celsius input: store the Fahrenheit equivalent as well
 					float setTemp = Integer.parseInt(doneness.getText()
 							.toString().trim().toString())
-							* 9 / 5 + 32;
-					// The multiply and divide are int arithmetic, so the fraction is dropped
-					// before the float assignment. For example, 63 °C gives 567/5 = 113, plus 32 =
-					// 145 (not 145.4), and 121 °C gives 249. Formatting and rounding then leave
-					// that whole number unchanged.
+							* 9 / 5f + 32;
+					// The divide is in float, so the fraction is kept and rounding gives the
+					// nearest whole number. For example, 62 °C gives 558/5 = 111.6, plus 32 =
+					// 143.6, stored as 144, and 121 °C gives 249.8, stored as 250.
 					String strTemp = String.format("%.2f", setTemp);
 					int temp = Math.round(Float.parseFloat(strTemp));
 					BelviMexDBHelper belviMexDBHelper = new BelviMexDBHelper(
@@ -212,9 +211,9 @@ public class AddEntreeFragment extends Fragment {
 					} else {
 						// Fahrenheit input: store the Celsius equivalent as well
 						float setTemp = (Integer.parseInt(doneness.getText()
-								.toString().trim().toString()) - 32) * 5 / 9;
-						// This uses the same int truncation as the Celsius branch. For example,
-						// 145 °F gives 113*5 = 565, and 565/9 = 62 (not 62.8); 32 °F gives 0.
+								.toString().trim().toString()) - 32) * 5 / 9f;
+						// This divides in float as the Celsius branch does. For example, 145 °F
+						// gives 113*5 = 565, and 565/9 = 62.8, stored as 63; 32 °F gives 0.
 						String strTemp = String.format("%.2f", setTemp);
 						int temp = Math.round(Float.parseFloat(strTemp));
 						Logger.v("strTemp----" + temp);

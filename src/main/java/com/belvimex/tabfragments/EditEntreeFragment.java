@@ -204,10 +204,10 @@ public class EditEntreeFragment extends Fragment {
 					Toast.makeText(mActivity, R.string.check_done_celcius, Toast.LENGTH_SHORT).show();
 				} else {
 
-					// This is integer arithmetic, so the division truncates before the conversion
-					// to float. For 74: 9*74 = 666, 666/5 = 133, plus 32 gives 165. Rounding the
-					// "%.2f" text therefore gives back the same whole number.
-					float setTemp = (9 * Integer.parseInt(done.trim().toString())) / 5 + 32;
+					// The division is in float, so rounding the "%.2f" text gives the nearest
+					// whole number. For 76: 9*76 = 684, 684/5 = 136.8, plus 32 gives 168.8, stored
+					// as 169.
+					float setTemp = (9 * Integer.parseInt(done.trim().toString())) / 5f + 32;
 					String strTemp = String.format(Locale.US, "%.2f", setTemp);
 					int temp = Math.round(Float.parseFloat(strTemp));
 
@@ -233,9 +233,9 @@ public class EditEntreeFragment extends Fragment {
 					Toast.makeText(mActivity, R.string.check_done_fahrenheit, Toast.LENGTH_SHORT).show();
 				} else {
 
-					// The integer division truncates here too. For 165: 165 - 32 = 133, 5*133 =
-					// 665, 665/9 = 73, stored as "73°".
-					float setTemp = (5 * (Integer.parseInt(done.trim().toString()) - 32)) / 9;
+					// The float division keeps the fraction here too. For 165: 165 - 32 = 133,
+					// 5*133 = 665, 665/9 = 73.9, stored as "74°".
+					float setTemp = (5 * (Integer.parseInt(done.trim().toString()) - 32)) / 9f;
 					String strTemp = String.format(Locale.US, "%.2f", setTemp);
 					int temp = Math.round(Float.parseFloat(strTemp));
 					int curTemp = Integer.parseInt(done.trim());

@@ -194,6 +194,33 @@ public class ProbeSettingsTabletTest {
 	}
 
 	@Test
+	public void entreeDonenessRoundsAndEntreeScreensReleaseTheirReceivers() {
+		start(false);
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		pick(R.id.listViewSettingListOption, 0);
+		click(R.id.iv_add_entry);
+		addEntree("HAM", "145");
+		assertEquals("63°", entree("HAM", "doneness_celcius"));
+		pick(R.id.listViewEntryListOption, positionOf("HAM"));
+		click(R.id.iv_edit_entry);
+		((EditText) activity.findViewById(R.id.entryDoneness)).setText("165");
+		click(R.id.btn_Save);
+		assertEquals("74°", entree("HAM", "doneness_celcius"));
+
+		BelvimexApplication.isCelcius = true;
+		click(R.id.iv_add_entry);
+		addEntree("GOAT", "62");
+		assertEquals("144°", entree("GOAT", "doneness"));
+		pick(R.id.listViewEntryListOption, positionOf("GOAT"));
+		click(R.id.iv_edit_entry);
+		((EditText) activity.findViewById(R.id.entryDoneness)).setText("76");
+		click(R.id.btn_Save);
+		assertEquals("169°", entree("GOAT", "doneness"));
+		back();
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+	}
+
+	@Test
 	public void badEntreesAndBuiltInEditOrDeleteAreRefused() {
 		start(false);
 		pick(R.id.listViewSettingListOption, 0);
