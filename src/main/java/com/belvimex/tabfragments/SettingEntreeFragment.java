@@ -731,9 +731,16 @@ beforeAdded  = mArrayListSettingOptions.size();
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        dialog.dismiss();
+                        dialog.cancel();
                     }
                 });
+        // A cancelled dialog deleted nothing, so the stop leaves the other probe's row alone.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                delstring = null;
+            }
+        });
         builder.create().show();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
@@ -218,6 +219,29 @@ public class ProbeSettingsTabletTest {
 		assertEquals("169°", entree("GOAT", "doneness"));
 		back();
 		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+	}
+
+	@Test
+	public void cancelledDeleteLeavesTheOtherProbesEntree() {
+		start(false);
+		pick(R.id.listViewSettingListOption, 0);
+		click(R.id.iv_add_entry);
+		addEntree("BRISKET", "203");
+		ContentValues probe1 = new ContentValues();
+		probe1.put("entree_name", "BRISKET");
+		new BelviMexDBHelper(activity).getWritableDatabase().update("DefaultProbes", probe1, "_id=1", null);
+		pick(R.id.listViewEntryListOption, positionOf("BRISKET"));
+		click(R.id.iv_delete_entry);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		pick(R.id.listViewEntryListOption, positionOf("CHICKEN"));
+		back();
+		assertEquals("CHICKEN", probe2("entree_name"));
+		Cursor c = new BelviMexDBHelper(activity).getReadableDatabase().query("DefaultProbes",
+				new String[] { "entree_name" }, "_id=1", null, null, null, null);
+		c.moveToFirst();
+		assertEquals("BRISKET", c.getString(0));
+		c.close();
 	}
 
 	@Test
