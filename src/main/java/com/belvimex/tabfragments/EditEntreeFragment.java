@@ -187,7 +187,7 @@ public class EditEntreeFragment extends Fragment {
 
 			// The "°" is stripped so the rest can go to Integer.parseInt. A decimal such as "74.5"
 			// or any other non-integer throws NumberFormatException. That exception is caught
-			// below, so nothing is saved and no message is shown.
+			// below, so nothing is saved and the unit's range message is shown.
 			String done = doneness.getText().toString().replace("°", "");
 			// Checks run in order: empty name, empty doneness, upper limit. Nothing is written
 			// until all of them pass.
@@ -259,6 +259,7 @@ public class EditEntreeFragment extends Fragment {
 			e.printStackTrace();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			Toast.makeText(mActivity, BelvimexApplication.isCelcius ? R.string.check_done_celcius : R.string.check_done_fahrenheit, Toast.LENGTH_SHORT).show();
 		}
 
 	}
