@@ -192,6 +192,7 @@ public class AddEntreeFragment extends Fragment {
 					cv1.put("alert", getResources().getString(R.string.sound));
 					belviMexDBHelper.getWritableDatabase().insert(
 							"table_entree", null, cv1);
+					belviMexDBHelper.close();
 
 					Intent i = new Intent();
 					i.putExtra("entree_name",
@@ -235,6 +236,7 @@ public class AddEntreeFragment extends Fragment {
 
 						belviMexDBHelper.getWritableDatabase().insert(
 								"table_entree", null, cv1);
+						belviMexDBHelper.close();
 
 						onFragmentRemove();
 					}

@@ -178,6 +178,7 @@ public class EditEntreeFragment extends Fragment {
 		}
 
 		cr.close();
+		belviMexDBHelper.close();
 
 	}
 
@@ -223,6 +224,7 @@ public class EditEntreeFragment extends Fragment {
 					ContentValues cv = new ContentValues();
 					cv.put("doneness", doneness.getText().toString().trim());
 					belviMexDBHelper.getWritableDatabase().update("DefaultProbes", cv, "_id=?", new String[] { BelvimexApplication.ProbeNumber });
+					belviMexDBHelper.close();
 
 					onFragmentRemove();
 				}
@@ -251,6 +253,7 @@ public class EditEntreeFragment extends Fragment {
 					ContentValues cv = new ContentValues();
 					cv.put("doneness", doneness.getText().toString().trim());
 					belviMexDBHelper.getWritableDatabase().update("DefaultProbes", cv, "_id=?", new String[] { BelvimexApplication.ProbeNumber });
+					belviMexDBHelper.close();
 					onFragmentRemove();
 				}
 

@@ -177,6 +177,7 @@ public class SettingEntreeFragment extends Fragment {
 
             } while (c.moveToNext());
         }
+        c.close();
     }
 
     @Override
@@ -530,6 +531,7 @@ beforeAdded  = mArrayListSettingOptions.size();
 
                         }
                     }
+                    crdel.close();
 
                     Cursor crr = mBelviMexDBHelper.getWritableDatabase()
                             .query("DefaultProbes", null,
@@ -544,6 +546,7 @@ beforeAdded  = mArrayListSettingOptions.size();
 
                         }
                     }
+                    crr.close();
 
                     deleteEntryDialog(mArrayListSettingOptions.get(
                             entryListAdapter.mSelectedPos).get_id());
