@@ -29,6 +29,7 @@ import com.belvimex.util.UnCaughtException;
 import com.belvimex.vo.ProbeEntryVO;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Form for a custom entree with a target doneness. One row is inserted into table_entree, holding
@@ -171,7 +172,7 @@ public class AddEntreeFragment extends Fragment {
 					// The divide is in float, so the fraction is kept and rounding gives the
 					// nearest whole number. For example, 62 °C gives 558/5 = 111.6, plus 32 =
 					// 143.6, stored as 144, and 121 °C gives 249.8, stored as 250.
-					String strTemp = String.format("%.2f", setTemp);
+					String strTemp = String.format(Locale.US, "%.2f", setTemp);
 					int temp = Math.round(Float.parseFloat(strTemp));
 					BelviMexDBHelper belviMexDBHelper = new BelviMexDBHelper(
 							mActivity);
@@ -215,7 +216,7 @@ public class AddEntreeFragment extends Fragment {
 								.toString().trim().toString()) - 32) * 5 / 9f;
 						// This divides in float as the Celsius branch does. For example, 145 °F
 						// gives 113*5 = 565, and 565/9 = 62.8, stored as 63; 32 °F gives 0.
-						String strTemp = String.format("%.2f", setTemp);
+						String strTemp = String.format(Locale.US, "%.2f", setTemp);
 						int temp = Math.round(Float.parseFloat(strTemp));
 						Logger.v("strTemp----" + temp);
 						BelviMexDBHelper belviMexDBHelper = new BelviMexDBHelper(
