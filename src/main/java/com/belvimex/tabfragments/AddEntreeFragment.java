@@ -29,6 +29,7 @@ import com.belvimex.util.UnCaughtException;
 import com.belvimex.vo.ProbeEntryVO;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Form for a custom entree with a target doneness. One row is inserted into table_entree, holding
@@ -47,6 +48,7 @@ public class AddEntreeFragment extends Fragment {
 	ArrayList<ProbeEntryVO> mArrayListSettingOptions;
 	EntryListAdapter entryListAdapter;
 	SetOrientation setOrientation;
+	MyBroadCast myBroadCast;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -100,7 +102,14 @@ public class AddEntreeFragment extends Fragment {
 
 		mTopbarLinearlayout.setBackground(getResources().getDrawable(
 				R.drawable.title_bar_bg));
-		mActivity.registerReceiver(new MyBroadCast(),new IntentFilter("Alert"));
+		myBroadCast = new MyBroadCast();
+		mActivity.registerReceiver(myBroadCast,new IntentFilter("Alert"));
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mActivity.unregisterReceiver(myBroadCast);
 	}
 
 	public void showHome() {
@@ -159,12 +168,11 @@ public class AddEntreeFragment extends Fragment {
 					// Celsius input: store the Fahrenheit equivalent as well
 					float setTemp = Integer.parseInt(doneness.getText()
 							.toString().trim().toString())
-							* 9 / 5 + 32;
-					// The multiply and divide are int arithmetic, so the fraction is dropped
-					// before the float assignment. For example, 63 °C gives 567/5 = 113, plus 32 =
-					// 145 (not 145.4), and 121 °C gives 249. Formatting and rounding then leave
-					// that whole number unchanged.
-					String strTemp = String.format("%.2f", setTemp);
+							* 9 / 5f + 32;
+					// The divide is in float, so the fraction is kept and rounding gives the
+					// nearest whole number. For example, 62 °C gives 558/5 = 111.6, plus 32 =
+					// 143.6, stored as 144, and 121 °C gives 249.8, stored as 250.
+					String strTemp = String.format(Locale.US, "%.2f", setTemp);
 					int temp = Math.round(Float.parseFloat(strTemp));
 					BelviMexDBHelper belviMexDBHelper = new BelviMexDBHelper(
 							mActivity);
@@ -185,6 +193,7 @@ public class AddEntreeFragment extends Fragment {
 					cv1.put("alert", getResources().getString(R.string.sound));
 					belviMexDBHelper.getWritableDatabase().insert(
 							"table_entree", null, cv1);
+					belviMexDBHelper.close();
 
 					Intent i = new Intent();
 					i.putExtra("entree_name",
@@ -204,10 +213,10 @@ public class AddEntreeFragment extends Fragment {
 					} else {
 						// Fahrenheit input: store the Celsius equivalent as well
 						float setTemp = (Integer.parseInt(doneness.getText()
-								.toString().trim().toString()) - 32) * 5 / 9;
-						// This uses the same int truncation as the Celsius branch. For example,
-						// 145 °F gives 113*5 = 565, and 565/9 = 62 (not 62.8); 32 °F gives 0.
-						String strTemp = String.format("%.2f", setTemp);
+								.toString().trim().toString()) - 32) * 5 / 9f;
+						// This divides in float as the Celsius branch does. For example, 145 °F
+						// gives 113*5 = 565, and 565/9 = 62.8, stored as 63; 32 °F gives 0.
+						String strTemp = String.format(Locale.US, "%.2f", setTemp);
 						int temp = Math.round(Float.parseFloat(strTemp));
 						Logger.v("strTemp----" + temp);
 						BelviMexDBHelper belviMexDBHelper = new BelviMexDBHelper(
@@ -228,6 +237,7 @@ public class AddEntreeFragment extends Fragment {
 
 						belviMexDBHelper.getWritableDatabase().insert(
 								"table_entree", null, cv1);
+						belviMexDBHelper.close();
 
 						onFragmentRemove();
 					}

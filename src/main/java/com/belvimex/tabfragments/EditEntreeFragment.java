@@ -57,6 +57,7 @@ public class EditEntreeFragment extends Fragment {
 	String path;
 
 	String updatePath;
+	MyBroadCast myBroadCast;
 
 	public EditEntreeFragment() {
 
@@ -124,7 +125,8 @@ public class EditEntreeFragment extends Fragment {
 		mTopbarLinearlayout = (RelativeLayout) mView.findViewById(R.id.titlebar);
 		mTopbarLinearlayout.setBackground(mActivity.getResources().getDrawable(R.drawable.title_bar_bg));
 		setValuesFromDB();
-		mActivity.registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
+		myBroadCast = new MyBroadCast();
+		mActivity.registerReceiver(myBroadCast, new IntentFilter("Alert"));
 
 	}
 
@@ -176,6 +178,7 @@ public class EditEntreeFragment extends Fragment {
 		}
 
 		cr.close();
+		belviMexDBHelper.close();
 
 	}
 
@@ -185,7 +188,7 @@ public class EditEntreeFragment extends Fragment {
 
 			// The "°" is stripped so the rest can go to Integer.parseInt. A decimal such as "74.5"
 			// or any other non-integer throws NumberFormatException. That exception is caught
-			// below, so nothing is saved and no message is shown.
+			// below, so nothing is saved and the unit's range message is shown.
 			String done = doneness.getText().toString().replace("°", "");
 			// Checks run in order: empty name, empty doneness, upper limit. Nothing is written
 			// until all of them pass.
@@ -202,10 +205,10 @@ public class EditEntreeFragment extends Fragment {
 					Toast.makeText(mActivity, R.string.check_done_celcius, Toast.LENGTH_SHORT).show();
 				} else {
 
-					// This is integer arithmetic, so the division truncates before the conversion
-					// to float. For 74: 9*74 = 666, 666/5 = 133, plus 32 gives 165. Rounding the
-					// "%.2f" text therefore gives back the same whole number.
-					float setTemp = (9 * Integer.parseInt(done.trim().toString())) / 5 + 32;
+					// The division is in float, so rounding the "%.2f" text gives the nearest
+					// whole number. For 76: 9*76 = 684, 684/5 = 136.8, plus 32 gives 168.8, stored
+					// as 169.
+					float setTemp = (9 * Integer.parseInt(done.trim().toString())) / 5f + 32;
 					String strTemp = String.format(Locale.US, "%.2f", setTemp);
 					int temp = Math.round(Float.parseFloat(strTemp));
 
@@ -221,6 +224,7 @@ public class EditEntreeFragment extends Fragment {
 					ContentValues cv = new ContentValues();
 					cv.put("doneness", doneness.getText().toString().trim());
 					belviMexDBHelper.getWritableDatabase().update("DefaultProbes", cv, "_id=?", new String[] { BelvimexApplication.ProbeNumber });
+					belviMexDBHelper.close();
 
 					onFragmentRemove();
 				}
@@ -231,9 +235,9 @@ public class EditEntreeFragment extends Fragment {
 					Toast.makeText(mActivity, R.string.check_done_fahrenheit, Toast.LENGTH_SHORT).show();
 				} else {
 
-					// The integer division truncates here too. For 165: 165 - 32 = 133, 5*133 =
-					// 665, 665/9 = 73, stored as "73°".
-					float setTemp = (5 * (Integer.parseInt(done.trim().toString()) - 32)) / 9;
+					// The float division keeps the fraction here too. For 165: 165 - 32 = 133,
+					// 5*133 = 665, 665/9 = 73.9, stored as "74°".
+					float setTemp = (5 * (Integer.parseInt(done.trim().toString()) - 32)) / 9f;
 					String strTemp = String.format(Locale.US, "%.2f", setTemp);
 					int temp = Math.round(Float.parseFloat(strTemp));
 					int curTemp = Integer.parseInt(done.trim());
@@ -249,6 +253,7 @@ public class EditEntreeFragment extends Fragment {
 					ContentValues cv = new ContentValues();
 					cv.put("doneness", doneness.getText().toString().trim());
 					belviMexDBHelper.getWritableDatabase().update("DefaultProbes", cv, "_id=?", new String[] { BelvimexApplication.ProbeNumber });
+					belviMexDBHelper.close();
 					onFragmentRemove();
 				}
 
@@ -257,8 +262,15 @@ public class EditEntreeFragment extends Fragment {
 			e.printStackTrace();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			Toast.makeText(mActivity, BelvimexApplication.isCelcius ? R.string.check_done_celcius : R.string.check_done_fahrenheit, Toast.LENGTH_SHORT).show();
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mActivity.unregisterReceiver(myBroadCast);
 	}
 
 	public void onFragmentRemove() {

@@ -71,6 +71,7 @@ public class SettingEntreeFragment extends Fragment {
     int count = 0;
     String doneness;
     int beforeAdded, afterAdded;
+    MyBroadCast myBroadCast;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -176,6 +177,13 @@ public class SettingEntreeFragment extends Fragment {
 
             } while (c.moveToNext());
         }
+        c.close();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mActivity.unregisterReceiver(myBroadCast);
     }
 
 
@@ -399,7 +407,8 @@ public class SettingEntreeFragment extends Fragment {
         // Rebuilds the list every time the view is created, including on return from the add or
         // edit screen. The initial selection is the entree passed in the arguments.
         getEntryValuesFromDB(getArguments().getString("entree_name"));
-        mActivity.registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
+        myBroadCast = new MyBroadCast();
+        mActivity.registerReceiver(myBroadCast, new IntentFilter("Alert"));
 
     }
 
@@ -522,6 +531,7 @@ beforeAdded  = mArrayListSettingOptions.size();
 
                         }
                     }
+                    crdel.close();
 
                     Cursor crr = mBelviMexDBHelper.getWritableDatabase()
                             .query("DefaultProbes", null,
@@ -536,6 +546,7 @@ beforeAdded  = mArrayListSettingOptions.size();
 
                         }
                     }
+                    crr.close();
 
                     deleteEntryDialog(mArrayListSettingOptions.get(
                             entryListAdapter.mSelectedPos).get_id());
@@ -723,9 +734,16 @@ beforeAdded  = mArrayListSettingOptions.size();
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        dialog.dismiss();
+                        dialog.cancel();
                     }
                 });
+        // A cancelled dialog deleted nothing, so the stop leaves the other probe's row alone.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                delstring = null;
+            }
+        });
         builder.create().show();
     }
 
