@@ -40,6 +40,9 @@ public class Help extends ActionBarActivity {
 	 */
 	boolean guide = false;
 	boolean tutorial = false;
+	MyBroadCastUnlock myBroadCastUnlock;
+	MyBroadCast myBroadCast;
+	MyGraphBroadCast myGraphBroadCast;
 	
 
 	@Override
@@ -52,7 +55,6 @@ public class Help extends ActionBarActivity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		setContentView(R.layout.activity_help);
-		registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
 		restoreActionBar();
 		initViews();
 		setClickables();
@@ -97,15 +99,26 @@ public class Help extends ActionBarActivity {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        registerReceiver(new MyBroadCastUnlock(), filter);
-		registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
-		registerReceiver(new MyGraphBroadCast(), new IntentFilter("AlertGraph"));
+        myBroadCastUnlock = new MyBroadCastUnlock();
+        registerReceiver(myBroadCastUnlock, filter);
+		myBroadCast = new MyBroadCast();
+		registerReceiver(myBroadCast, new IntentFilter("Alert"));
+		myGraphBroadCast = new MyGraphBroadCast();
+		registerReceiver(myGraphBroadCast, new IntentFilter("AlertGraph"));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		BelvimexApplication.activityPaused();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(myBroadCastUnlock);
+		unregisterReceiver(myBroadCast);
+		unregisterReceiver(myGraphBroadCast);
 	}
 	
 	private void setClickables()

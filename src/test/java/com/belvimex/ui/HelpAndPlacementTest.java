@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 8: Help opens the guide and the tutorial; Probe Placement opens a meat's placement details. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,12 @@ public class HelpAndPlacementTest {
 		Help help = Robolectric.buildActivity(Help.class).setup().get();
 		help.findViewById(R.id.imgView_quick_start_guide).performClick();
 		assertShows(follow(help, Quick_Start_Guide.class), R.id.txtView_guide_steps, R.string.txt_quick_start_steps);
+	}
+
+	@Test
+	public void helpHandlesAnAlertOnce() {
+		Robolectric.buildActivity(Help.class).setup();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("Alert")).size());
 	}
 
 	@Test
