@@ -140,6 +140,12 @@ public class BelvimexApplication extends Application {
 		return mInstance;
 	}
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mInstance = this;
+	}
+
 	/**
 	 * Only "probe1", compared case-insensitively, reads the probe 1 key. Any other value uses the
 	 * probe 2 preference. When the preference is on, the device vibrates for 2000 ms; when it is
