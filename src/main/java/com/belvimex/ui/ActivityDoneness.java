@@ -43,6 +43,9 @@ public class ActivityDoneness extends ActionBarActivity {
 	RelativeLayout mTopbarLinearlayout;
 	BelviMexDBHelper mBelviMexDBHelper;
 	ArrayList<ProbeEntryVO> mArrayListSettingOptions;
+	MyBroadCastUnlock mMyBroadCastUnlock;
+	MyBroadCast myBroadCast;
+	MyGraphBroadCast myGraphBroadCast;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -174,6 +177,7 @@ public class ActivityDoneness extends ActionBarActivity {
 		mListViewEntryList.setAdapter(entryListAdapter);
 		// The cursor is closed only after every row has been copied into the list.
 		cursor.close();
+		mBelviMexDBHelper.close();
 	}
 
 	@Override
@@ -185,15 +189,18 @@ public class ActivityDoneness extends ActionBarActivity {
 	}
 
 	private void updateDonessIntoDB() {
+		// An entree with no doneness rows leaves the list empty, so there is nothing to save.
+		if (mArrayListSettingOptions.isEmpty())
+			return;
 		mBelviMexDBHelper = new BelviMexDBHelper(this);
 		ContentValues cv = new ContentValues();
-		// The list must not be empty. If the query returned no rows, get() throws here.
 		cv.put("doneness", mArrayListSettingOptions.get(
 				entryListAdapter.mSelectedPos).getEntree_name());
 		mBelviMexDBHelper.getWritableDatabase().update(
 				"DefaultProbes", cv,
 				"_id=?",
 				new String[] { String.valueOf(getIntent().getExtras().getInt(BelvimexApplication.FROM_PATH)) });
+		mBelviMexDBHelper.close();
 	}
 
 	private void initUI() {
@@ -217,10 +224,12 @@ public class ActivityDoneness extends ActionBarActivity {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
-		MyBroadCastUnlock mMyBroadCastUnlock = new MyBroadCastUnlock();
+		mMyBroadCastUnlock = new MyBroadCastUnlock();
 		registerReceiver(mMyBroadCastUnlock, filter);
-		registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
-		registerReceiver(new MyGraphBroadCast(), new IntentFilter("AlertGraph"));
+		myBroadCast = new MyBroadCast();
+		registerReceiver(myBroadCast, new IntentFilter("Alert"));
+		myGraphBroadCast = new MyGraphBroadCast();
+		registerReceiver(myGraphBroadCast, new IntentFilter("AlertGraph"));
 
 	}
 
@@ -228,6 +237,14 @@ public class ActivityDoneness extends ActionBarActivity {
 	protected void onPause() {
 		super.onPause();
 		BelvimexApplication.activityPaused();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mMyBroadCastUnlock);
+		unregisterReceiver(myBroadCast);
+		unregisterReceiver(myGraphBroadCast);
 	}
 
 	@Override

@@ -187,6 +187,20 @@ public class ProbeSettingsPhoneTest {
 	}
 
 	@Test
+	public void donenessOfAnEntreeWithNoRowsClosesAndLetsGoOfItsReceivers() {
+		// Probe 2 holds an entree that has no rows, as after renaming it from probe 1's entree screen.
+		db.getWritableDatabase().execSQL("UPDATE DefaultProbes SET entree_name=? WHERE _id=2", new Object[] { "BRISKET" });
+		settings.pause().resume();
+		String before = row(2, "doneness");
+		ActivityController<ActivityDoneness> doneness = option(1, ActivityDoneness.class);
+		leave(doneness);
+		doneness.destroy();
+		assertEquals(before, row(2, "doneness"));
+		// Only the settings list's own alert receiver is left.
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("Alert")).size());
+	}
+
+	@Test
 	public void userEntreeIsAddedEditedAndDeletedAndBuiltInsAreKept() {
 		ActivityController<ActivityEntry> controller = option(0, ActivityEntry.class);
 		ActivityEntry entry = controller.get();
