@@ -30,6 +30,7 @@ import com.belvimex.util.MyGraphBroadCast;
 import com.belvimex.util.UnCaughtException;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 public class Activity_EditEntry extends ActionBarActivity 
 {
@@ -38,6 +39,9 @@ public class Activity_EditEntry extends ActionBarActivity
     RelativeLayout mTopbarLinearlayout;
     EditText name;
     EditText doneness;
+    MyBroadCastUnlock myBroadCastUnlock;
+    MyBroadCast myBroadCast;
+    MyGraphBroadCast myGraphBroadCast;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) 
@@ -105,15 +109,18 @@ public class Activity_EditEntry extends ActionBarActivity
         IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
         filter.addAction("android.intent.action.SCREEN_OFF");
         filter.addAction("android.intent.action.USER_PRESENT");
-        registerReceiver(new MyBroadCastUnlock(),filter);
+        myBroadCastUnlock = new MyBroadCastUnlock();
+        registerReceiver(myBroadCastUnlock,filter);
 
         setValuesFromDB();
 
 
         IntentFilter filter1 = new IntentFilter("Alert");
-        registerReceiver(new MyBroadCast(), filter1);
+        myBroadCast = new MyBroadCast();
+        registerReceiver(myBroadCast, filter1);
         IntentFilter filter3 = new IntentFilter("AlertGraph");
-        registerReceiver(new MyGraphBroadCast(), filter3);
+        myGraphBroadCast = new MyGraphBroadCast();
+        registerReceiver(myGraphBroadCast, filter3);
 
     }
 
@@ -151,6 +158,7 @@ public class Activity_EditEntry extends ActionBarActivity
         }
 
         cr.close();
+        belviMexDBHelper.close();
     }
 
     @Override
@@ -158,6 +166,15 @@ public class Activity_EditEntry extends ActionBarActivity
     {
         super.onPause();
         BelvimexApplication.activityPaused();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        unregisterReceiver(myBroadCastUnlock);
+        unregisterReceiver(myBroadCast);
+        unregisterReceiver(myGraphBroadCast);
     }
 
     @Override
@@ -214,7 +231,7 @@ public class Activity_EditEntry extends ActionBarActivity
             else if (BelvimexApplication.isCelcius)
             {
                 // A non-numeric entry makes parseInt throw NumberFormatException. The catch below
-                // only logs it, so nothing is saved and the screen stays open.
+                // shows the limit toast, so nothing is saved and the screen stays open.
                 if(Integer.parseInt(doneness.getText().toString().trim())>121)
                 {
                     Toast.makeText(Activity_EditEntry.this,
@@ -224,11 +241,11 @@ public class Activity_EditEntry extends ActionBarActivity
                 else
                 {
 
-                    // Integer arithmetic is done before the float conversion. For example, 61
-                    // gives 549 / 5 = 109, plus 32 = 141.
-                    float setTemp=(Integer.parseInt(doneness.getText().toString().trim().toString())*9/5)+32;
+                    // The division is done in float, so rounding gives the nearest degree. For
+                    // example, 61 gives 549 / 5 = 109.8, plus 32 = 141.8, stored as 142.
+                    float setTemp=(Integer.parseInt(doneness.getText().toString().trim().toString())*9/5f)+32;
 
-                    String strTemp=String.format("%.2f", setTemp);
+                    String strTemp=String.format(Locale.US, "%.2f", setTemp);
                     int temp=Math.round(Float.parseFloat(strTemp));
 
                     BelviMexDBHelper belviMexDBHelper = new BelviMexDBHelper(Activity_EditEntry.this);
@@ -249,6 +266,7 @@ public class Activity_EditEntry extends ActionBarActivity
                     // degree sign.
                     cv.put("doneness",doneness.getText().toString().trim());
                     belviMexDBHelper.getWritableDatabase().update("DefaultProbes", cv, "_id=?", new String[]{BelvimexApplication.ProbeNumber});
+                    belviMexDBHelper.close();
 
                     Intent i = new Intent();
                     i.putExtra("entree_name", getResources().getString(R.string.txt_edit_entry));
@@ -275,9 +293,10 @@ public class Activity_EditEntry extends ActionBarActivity
                 }
                 else
                 {
-                    // Integer division truncates toward zero. For example, 0 gives -160 / 9 = -17.
-                    float setTemp=((Integer.parseInt(doneness.getText().toString().trim().toString())-32)*5/9);
-                    String strTemp=String.format("%.2f", setTemp );
+                    // The division is done in float, so rounding gives the nearest degree. For
+                    // example, 0 gives -160 / 9 = -17.78, stored as -18.
+                    float setTemp=((Integer.parseInt(doneness.getText().toString().trim().toString())-32)*5/9f);
+                    String strTemp=String.format(Locale.US, "%.2f", setTemp );
                     int temp=Math.round(Float.parseFloat(strTemp));
                     Logger.v("strTemp----"+temp);
 
@@ -297,6 +316,7 @@ public class Activity_EditEntry extends ActionBarActivity
 
                     cv.put("doneness",doneness.getText().toString().trim());
                     belviMexDBHelper.getWritableDatabase().update("DefaultProbes", cv, "_id=?", new String[]{BelvimexApplication.ProbeNumber});
+                    belviMexDBHelper.close();
 
 
                     Intent i = new Intent();
@@ -316,6 +336,9 @@ public class Activity_EditEntry extends ActionBarActivity
         catch (NumberFormatException e)
         {
             e.printStackTrace();
+            Toast.makeText(Activity_EditEntry.this,
+                    BelvimexApplication.isCelcius ? R.string.check_done_celcius : R.string.check_done_fahrenheit,
+                    Toast.LENGTH_SHORT).show();
         }
     }
 

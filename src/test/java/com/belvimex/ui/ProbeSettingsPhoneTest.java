@@ -226,10 +226,15 @@ public class ProbeSettingsPhoneTest {
 		name.setText("SMOKED BRISKET");
 		click(edit, R.id.btn_Save);
 		assertEquals(edit.getString(R.string.check_done_fahrenheit), ShadowToast.getTextOfLatestToast());
-		((EditText) edit.findViewById(R.id.entryDoneness)).setText("203°");
+		ShadowToast.reset();
+		((EditText) edit.findViewById(R.id.entryDoneness)).setText("141.5");
+		click(edit, R.id.btn_Save);
+		assertEquals(edit.getString(R.string.check_done_fahrenheit), ShadowToast.getTextOfLatestToast());
+		((EditText) edit.findViewById(R.id.entryDoneness)).setText("141°");
 		click(edit, R.id.btn_Save);
 		assertTrue(edit.isFinishing());
-		assertEquals("203°", entree("SMOKED BRISKET", "doneness"));
+		assertEquals("141°", entree("SMOKED BRISKET", "doneness"));
+		assertEquals("61°", entree("SMOKED BRISKET", "doneness_celcius"));
 		shadowOf(entry).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		assertEquals(positionOf(entry, "SMOKED BRISKET"), entry.entryListAdapter.mSelectedPos);
 
@@ -245,8 +250,14 @@ public class ProbeSettingsPhoneTest {
 		assertEquals("BEEF", row(2, "entree_name"));
 
 		BelvimexApplication.isCelcius = true;
-		addEntree(option(0, ActivityEntry.class).get(), "RIBS", "90");
+		entry = option(0, ActivityEntry.class).get();
+		addEntree(entry, "RIBS", "90");
 		assertEquals("194°", entree("RIBS", "doneness"));
 		assertEquals("90°", entree("RIBS", "doneness_celcius"));
+		click(entry, R.id.iv_edit_entry);
+		edit = Robolectric.buildActivity(Activity_EditEntry.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+		((EditText) edit.findViewById(R.id.entryDoneness)).setText("61");
+		click(edit, R.id.btn_Save);
+		assertEquals("142°", entree("RIBS", "doneness"));
 	}
 }
