@@ -63,6 +63,7 @@ public class Activity_ConnectBluetoothDevice extends ActionBarActivity
 		 
 		 //Dialog Box
 		 Dialog dialog;
+		 MyBroadCast myBroadCast;
 
 	     /**
 	      * Scan results arrive off the UI thread, so the list and adapter are only touched inside
@@ -152,12 +153,21 @@ public class Activity_ConnectBluetoothDevice extends ActionBarActivity
 		        super.onPause();
 		 }
 		 
+		 @Override
+		 protected void onDestroy() 
+		 {
+		        super.onDestroy();
+		        unregisterReceiver(myBroadCast);
+		 }
+		 
 		 
 		 /**
 		  * Keeps mScanning in step with the adapter: true only while startLeScan is in effect.
 		  */
 		 private void scanLeDevice(final boolean enable) 
 		 {
+			    // An earlier scan's pending stop must not cut this one short.
+			    mHandler.removeCallbacksAndMessages(null);
 			    if (enable) 
 		        {
 		            // Stops scanning after a pre-defined scan period.
@@ -408,7 +418,8 @@ public class Activity_ConnectBluetoothDevice extends ActionBarActivity
 			mBluetoothDeviceArrayList = new ArrayList<BluetoothDevice>();
 			IntentFilter filter = new IntentFilter("Alert");
 			// Listens for the app's "Alert" broadcast while this screen exists.
-			registerReceiver(new MyBroadCast(), filter);
+			myBroadCast = new MyBroadCast();
+			registerReceiver(myBroadCast, filter);
 		}
 	
 		/**

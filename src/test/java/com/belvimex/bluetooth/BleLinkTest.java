@@ -136,6 +136,13 @@ public class BleLinkTest {
 	}
 
 	@Test
+	public void closedConnectScreenLetsGoOfItsAlertReceiver() {
+		Robolectric.buildActivity(Activity_ConnectBluetoothDevice.class).setup().pause().stop().destroy();
+		// Only the receiver of the screen that setUp opened is left.
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("Alert")).size());
+	}
+
+	@Test
 	public void noBluetoothLeShowsToast() {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
 		screen.findViewById(R.id.img_connect_to_BTGrill).performClick();
