@@ -173,13 +173,13 @@ public class ProbePlacementDetails extends Fragment {
                 Log.d("Scroller", "I changed!" + "l--" + l+"t--"+t + "oldl---" + oldl+ "oldt---" + oldt);
                 Log.d("Scroller", "I changed!");
                 // Scrolling down or holding still hides the arrow. The check below runs after it
-                // and wins whenever the previous offset was within 150 of the top. For example,
-                // oldt=100 and t=120 leave the arrow visible, while oldt=300 and t=280 leave it
-                // unchanged.
+                // and wins whenever the previous offset was within 150 of the top and the type
+                // shows a second section. For example, oldt=100 and t=120 leave the arrow visible
+                // for CHICKEN, while oldt=300 and t=280 leave it unchanged.
                 if (t >= oldt) {
                     down_arrow.setVisibility(View.INVISIBLE);
                 }
-                if(oldt <= 150){
+                if(oldt <= 150 && probeplacement_img_layout2.getVisibility() == View.VISIBLE){
                     down_arrow.setVisibility(View.VISIBLE);
                 }
             }

@@ -46,6 +46,9 @@ public class ProbePlacement extends ActionBarActivity implements OnItemClickList
 	LinearLayout ttopLayout;
 	String TAG = "ProbePlacement";
 	ImageView home_icon;
+	MyBroadCastUnlock myBroadCastUnlock;
+	MyBroadCast myBroadCast;
+	MyGraphBroadCast myGraphBroadCast;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,9 +112,12 @@ public class ProbePlacement extends ActionBarActivity implements OnItemClickList
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
-		registerReceiver(new MyBroadCastUnlock(), filter);
-		registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
-		registerReceiver(new MyGraphBroadCast(), new IntentFilter("AlertGraph"));
+		myBroadCastUnlock = new MyBroadCastUnlock();
+		registerReceiver(myBroadCastUnlock, filter);
+		myBroadCast = new MyBroadCast();
+		registerReceiver(myBroadCast, new IntentFilter("Alert"));
+		myGraphBroadCast = new MyGraphBroadCast();
+		registerReceiver(myGraphBroadCast, new IntentFilter("AlertGraph"));
 	}
 
 	@Override
@@ -143,6 +149,14 @@ public class ProbePlacement extends ActionBarActivity implements OnItemClickList
 		if (!BelvimexApplication.isgraphDialogactivityVisible) {
 			BelvimexApplication.activityPaused();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(myBroadCastUnlock);
+		unregisterReceiver(myBroadCast);
+		unregisterReceiver(myGraphBroadCast);
 	}
 
 	@Override
