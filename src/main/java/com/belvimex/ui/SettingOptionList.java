@@ -45,6 +45,9 @@ public class SettingOptionList extends ActionBarActivity implements
 	RelativeLayout topbar_linearlayout;
 
 	MyriadProSemiBold mTxtViewTopTitleBar;
+	MyBroadCastUnlock myBroadCastUnlock;
+	MyBroadCast myBroadCast;
+	MyGraphBroadCast myGraphBroadCast;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,10 +132,13 @@ public class SettingOptionList extends ActionBarActivity implements
 		filtes.addAction(Intent.ACTION_USER_PRESENT);
 		// These receivers are registered on every onCreate. The "Alert" and "AlertGraph" actions
 		// are the same strings this app sends itself, as onResume does.
-		registerReceiver(new MyBroadCastUnlock(), filtes);
+		myBroadCastUnlock = new MyBroadCastUnlock();
+		registerReceiver(myBroadCastUnlock, filtes);
 
-		registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
-		registerReceiver(new MyGraphBroadCast(), new IntentFilter("AlertGraph"));
+		myBroadCast = new MyBroadCast();
+		registerReceiver(myBroadCast, new IntentFilter("Alert"));
+		myGraphBroadCast = new MyGraphBroadCast();
+		registerReceiver(myGraphBroadCast, new IntentFilter("AlertGraph"));
 
 		mListViewSettingOptionList = (ListView) findViewById(R.id.listViewSettingListOption);
 		topbar_linearlayout = (RelativeLayout) findViewById(R.id.topbar_linearlayout);
@@ -177,6 +183,14 @@ public class SettingOptionList extends ActionBarActivity implements
 	protected void onPause() {
 		super.onPause();
 		BelvimexApplication.activityPaused();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(myBroadCastUnlock);
+		unregisterReceiver(myBroadCast);
+		unregisterReceiver(myGraphBroadCast);
 	}
 
 	/**
@@ -373,6 +387,7 @@ public class SettingOptionList extends ActionBarActivity implements
 
 		// CLOSE THE CURSOR TO AVOID MEMORY LEAK
 		mCursor.close();
+		mBelviMexDBHelper.close();
 	}
 
 	/** menu to show icons */
