@@ -187,6 +187,20 @@ public class ProbeSettingsPhoneTest {
 	}
 
 	@Test
+	public void donenessOfAnEntreeWithNoRowsClosesAndLetsGoOfItsReceivers() {
+		// Probe 2 holds an entree that has no rows, as after renaming it from probe 1's entree screen.
+		db.getWritableDatabase().execSQL("UPDATE DefaultProbes SET entree_name=? WHERE _id=2", new Object[] { "BRISKET" });
+		settings.pause().resume();
+		String before = row(2, "doneness");
+		ActivityController<ActivityDoneness> doneness = option(1, ActivityDoneness.class);
+		leave(doneness);
+		doneness.destroy();
+		assertEquals(before, row(2, "doneness"));
+		// Only the settings list's own alert receiver is left.
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("Alert")).size());
+	}
+
+	@Test
 	public void userEntreeIsAddedEditedAndDeletedAndBuiltInsAreKept() {
 		ActivityController<ActivityEntry> controller = option(0, ActivityEntry.class);
 		ActivityEntry entry = controller.get();
@@ -212,10 +226,15 @@ public class ProbeSettingsPhoneTest {
 		name.setText("SMOKED BRISKET");
 		click(edit, R.id.btn_Save);
 		assertEquals(edit.getString(R.string.check_done_fahrenheit), ShadowToast.getTextOfLatestToast());
-		((EditText) edit.findViewById(R.id.entryDoneness)).setText("203°");
+		ShadowToast.reset();
+		((EditText) edit.findViewById(R.id.entryDoneness)).setText("141.5");
+		click(edit, R.id.btn_Save);
+		assertEquals(edit.getString(R.string.check_done_fahrenheit), ShadowToast.getTextOfLatestToast());
+		((EditText) edit.findViewById(R.id.entryDoneness)).setText("141°");
 		click(edit, R.id.btn_Save);
 		assertTrue(edit.isFinishing());
-		assertEquals("203°", entree("SMOKED BRISKET", "doneness"));
+		assertEquals("141°", entree("SMOKED BRISKET", "doneness"));
+		assertEquals("61°", entree("SMOKED BRISKET", "doneness_celcius"));
 		shadowOf(entry).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		assertEquals(positionOf(entry, "SMOKED BRISKET"), entry.entryListAdapter.mSelectedPos);
 
@@ -231,8 +250,14 @@ public class ProbeSettingsPhoneTest {
 		assertEquals("BEEF", row(2, "entree_name"));
 
 		BelvimexApplication.isCelcius = true;
-		addEntree(option(0, ActivityEntry.class).get(), "RIBS", "90");
+		entry = option(0, ActivityEntry.class).get();
+		addEntree(entry, "RIBS", "90");
 		assertEquals("194°", entree("RIBS", "doneness"));
 		assertEquals("90°", entree("RIBS", "doneness_celcius"));
+		click(entry, R.id.iv_edit_entry);
+		edit = Robolectric.buildActivity(Activity_EditEntry.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+		((EditText) edit.findViewById(R.id.entryDoneness)).setText("61");
+		click(edit, R.id.btn_Save);
+		assertEquals("142°", entree("RIBS", "doneness"));
 	}
 }
