@@ -41,6 +41,9 @@ public class ActivityTempPreAlert extends ActionBarActivity {
 	RelativeLayout mTopbarLinearlayout;
 	BelviMexDBHelper mBelviMexDBHelper;
 	ArrayList<ProbeEntryVO> mArrayListSettingOptions;
+	MyBroadCastUnlock myBroadCastUnlock;
+	MyBroadCast myBroadCast;
+	MyGraphBroadCast myGraphBroadCast;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,9 +84,12 @@ public class ActivityTempPreAlert extends ActionBarActivity {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
-		registerReceiver(new MyBroadCastUnlock(), filter);
-		registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
-		registerReceiver(new MyGraphBroadCast(), new IntentFilter("AlertGraph"));
+		myBroadCastUnlock = new MyBroadCastUnlock();
+		registerReceiver(myBroadCastUnlock, filter);
+		myBroadCast = new MyBroadCast();
+		registerReceiver(myBroadCast, new IntentFilter("Alert"));
+		myGraphBroadCast = new MyGraphBroadCast();
+		registerReceiver(myGraphBroadCast, new IntentFilter("AlertGraph"));
 	}
 
 	/**
@@ -122,6 +128,14 @@ public class ActivityTempPreAlert extends ActionBarActivity {
 	public void onBackPressed() {
 		updateTempPreAlertIntoDB();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(myBroadCastUnlock);
+		unregisterReceiver(myBroadCast);
+		unregisterReceiver(myGraphBroadCast);
 	}
 
 	@Override

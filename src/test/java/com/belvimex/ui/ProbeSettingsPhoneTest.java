@@ -250,7 +250,8 @@ public class ProbeSettingsPhoneTest {
 		assertEquals("BEEF", row(2, "entree_name"));
 
 		BelvimexApplication.isCelcius = true;
-		entry = option(0, ActivityEntry.class).get();
+		controller = option(0, ActivityEntry.class);
+		entry = controller.get();
 		addEntree(entry, "RIBS", "90");
 		assertEquals("194°", entree("RIBS", "doneness"));
 		assertEquals("90°", entree("RIBS", "doneness_celcius"));
@@ -259,5 +260,13 @@ public class ProbeSettingsPhoneTest {
 		((EditText) edit.findViewById(R.id.entryDoneness)).setText("61");
 		click(edit, R.id.btn_Save);
 		assertEquals("142°", entree("RIBS", "doneness"));
+
+		// Probe 1 holds RIBS: a cancelled delete leaves its row when another entree is chosen.
+		db.getWritableDatabase().execSQL("UPDATE DefaultProbes SET entree_name='RIBS' WHERE _id=1");
+		click(entry, R.id.iv_delete_entry);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		pick(entry, R.id.listViewEntryListOption, 0);
+		leave(controller);
+		assertEquals("RIBS", row(1, "entree_name"));
 	}
 }

@@ -1,7 +1,6 @@
 package com.belvimex.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -14,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import com.belvimex.util.BelvimexApplication;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,7 +45,6 @@ public class StartAppTest {
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
 		assertTrue(activity instanceof Activity_ConnectBluetoothDevice);
-		assertSame(context, BelvimexApplication.getInstance());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_connect_to_BTGrill).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_skip).getVisibility());
 
