@@ -386,7 +386,8 @@ public class Probe1Fragment extends Fragment {
 				currentTempProbe1 = temp;
 			}
 		}
-		if (targetProbe1.equalsIgnoreCase("" + temp)) {
+		// "UpdateTimer" is broadcast when the reading, rounded in the active unit, equals the target.
+		if (targetProbe1.equalsIgnoreCase("" + (BelvimexApplication.isCelcius ? lastValueC : lastValueF))) {
 			mActivity.sendBroadcast(new Intent().setAction("UpdateTimer"));
 		}
 	}

@@ -562,8 +562,8 @@ public class Probe2Fragment extends Fragment {
 				currentTempProbe2 = temp;
 			}
 		}
-		// "UpdateTimer" is broadcast only when the target text equals the reading's text exactly.
-		if (targetProbe2.equalsIgnoreCase("" + temp)) {
+		// "UpdateTimer" is broadcast when the reading, rounded in the active unit, equals the target.
+		if (targetProbe2.equalsIgnoreCase("" + (BelvimexApplication.isCelcius ? lastValueC : lastValueF))) {
 			mActivity.sendBroadcast(new Intent().setAction("UpdateTimer"));
 		}
 	}

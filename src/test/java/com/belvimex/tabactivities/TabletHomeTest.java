@@ -93,6 +93,11 @@ public class TabletHomeTest {
 		return app.getSharedPreferences("MY_CURR_TEMP", 0).getBoolean(key, false);
 	}
 
+	/** Whether a probe pane has told the timer screen that its reading reached the target. */
+	boolean timerUpdated() {
+		return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "UpdateTimer".equals(i.getAction()));
+	}
+
 	@Test
 	public void bothPanesShowLiveTemperaturesTheDoneAlertAndBackAsksToExit() throws Exception {
 		start();
@@ -102,8 +107,10 @@ public class TabletHomeTest {
 		assertEquals("68", text(R.id.txtViewvalue_currtemp1));
 		assertEquals("77", text(R.id.txtViewvalue_currtemp2));
 		assertEquals("140", text(R.id.txtViewvalue_targettemp1));
+		assertFalse(timerUpdated());
 
 		frame(60f, 25.5f); // probe 1 reaches its 140 °F target
+		assertTrue(timerUpdated());
 		assertTrue(BelvimexApplication.alertMp.isPlaying());
 		Intent alert = shadowOf(app).getNextStartedActivity();
 		assertEquals(ActivityAlertGraphsDialog.class.getName(), alert.getComponent().getClassName());
@@ -149,7 +156,9 @@ public class TabletHomeTest {
 		assertEquals("", reading2(58.3f)); // only once
 		assertEquals("", reading2(56.7f)); // 134 °F: reset
 		assertEquals(within5, reading2(57.8f));
+		assertFalse(timerUpdated());
 		assertEquals(app.getString(R.string.txt_probe2_done), reading2(60f));
+		assertTrue(timerUpdated()); // 140 °F, probe 1 unplugged
 		assertEquals("", reading2(62.2f)); // 144 °F: not yet over
 		assertEquals(app.getString(R.string.txt_probe2_over), reading2(62.8f)); // 145 °F
 		assertEquals("145", text(R.id.txtViewvalue_currtemp2));
