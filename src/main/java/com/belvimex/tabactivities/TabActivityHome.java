@@ -145,7 +145,7 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 		filter.addAction("android.intent.action.SCREEN_OFF");
 		filter.addAction("android.intent.action.USER_PRESENT");
 
-		MyBroadCastUnlock mrec = new MyBroadCastUnlock();
+		mrec = new MyBroadCastUnlock();
 		registerReceiver(mrec, filter);
 
 		fragmentManager = getSupportFragmentManager();
@@ -373,8 +373,9 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 
 		myBroadCast = new MyBroadCast();
 
-		// The UpdateView receiver is kept by no field, so only its own unregister call removes it.
-		registerReceiver(new UpdateView(), new IntentFilter("UpdateMenu"));
+		// The UpdateView receiver unregisters itself once the timer is zero, or else in onDestroy.
+		updateView = new UpdateView();
+		registerReceiver(updateView, new IntentFilter("UpdateMenu"));
 
 		registerReceiver(myBroadCast, new IntentFilter("Alert"));
 
@@ -472,6 +473,13 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 			
 			unregisterReceiver(myGraphBroadCast);
 			unregisterReceiver(myBroadCast);
+			unregisterReceiver(mrec);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// UpdateView may already have unregistered itself.
+		try {
+			unregisterReceiver(updateView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -479,6 +487,9 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 		Logger.v("Tab onDestroy>>>>");
 
 	}
+
+	MyBroadCastUnlock mrec;
+	UpdateView updateView;
 
 	/**
 	 * Hides the running-timer item once all timer parts are zero. It then unregisters itself, so

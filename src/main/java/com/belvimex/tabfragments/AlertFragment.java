@@ -64,6 +64,7 @@ public class AlertFragment extends Fragment {
 	MediaPlayer mp;
 	String alert;
 	SetOrientation setOrientation;
+	MyBroadCast myBroadCast;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -131,6 +132,12 @@ public class AlertFragment extends Fragment {
 		// alert option is always written back.
 		updateAlertIntoDB();
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mActivity.unregisterReceiver(myBroadCast);
 	}
 
 	@Override
@@ -215,7 +222,9 @@ public class AlertFragment extends Fragment {
 
 		soundItemsAdapter = new SoundItemsAdapter(mActivity, strings);
 
-		mActivity.registerReceiver(new MyBroadCast(), new IntentFilter("Alert"));
+		// onDestroyView unregisters it, so each created view holds one.
+		myBroadCast = new MyBroadCast();
+		mActivity.registerReceiver(myBroadCast, new IntentFilter("Alert"));
 	}
 
 	public void showHome() {

@@ -283,6 +283,9 @@ public class Probe1Fragment extends Fragment {
 		return intentFilter;
 	}
 
+	// The service that mGattUpdateReceiver is registered on, so that onDetach can unregister it.
+	BluetoothLeService gattService;
+
 	private final ServiceConnection mServiceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName componentName, IBinder service) {
@@ -295,6 +298,7 @@ public class Probe1Fragment extends Fragment {
 					Logger.v("connecting to ble from probe1 fragment");
 					BelvimexApplication.mBluetoothLeService.registerReceiver(
 							mGattUpdateReceiver, makeGattUpdateIntentFilter());
+					gattService = BelvimexApplication.mBluetoothLeService;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -479,6 +483,16 @@ public class Probe1Fragment extends Fragment {
 			mActivity.unbindService(mServiceConnection);
 			BelvimexApplication.mBluetoothLeService = null;
 		}
+		// Unbinding leaves the GATT receiver registered on the service, so it is unregistered
+		// there as well (onServiceDisconnected may already have done so).
+		try {
+			if (gattService != null) {
+				gattService.unregisterReceiver(mGattUpdateReceiver);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		gattService = null;
 	}
 
 	public void onResumeCode() {
@@ -789,6 +803,7 @@ public class Probe1Fragment extends Fragment {
 						BelvimexApplication.mBluetoothLeService.connect(BelvimexApplication.mDevice.getAddress());
 						BelvimexApplication.mBluetoothLeService.registerReceiver(
 								mGattUpdateReceiver, makeGattUpdateIntentFilter());
+						gattService = BelvimexApplication.mBluetoothLeService;
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -463,6 +463,9 @@ public class Probe2Fragment extends Fragment {
 		super.onStart();
 	}
 
+	// The service that mGattUpdateReceiver is registered on, so that onDetach can unregister it.
+	BluetoothLeService gattService;
+
 	private final ServiceConnection mServiceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName componentName,
@@ -482,6 +485,7 @@ public class Probe2Fragment extends Fragment {
 							.registerReceiver(
 									mGattUpdateReceiver,
 									makeGattUpdateIntentFilter());
+					gattService = BelvimexApplication.mBluetoothLeService;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -718,11 +722,14 @@ public class Probe2Fragment extends Fragment {
 		// get Actual degree type
 		SharedPreferences sh_Pref = mActivity.getSharedPreferences("My_Unit", Context.MODE_PRIVATE);
 		BelvimexApplication.isCelcius = sh_Pref.getBoolean("unit", false);
-		// A new receiver is registered every time init runs, that is once per created view.
-		mActivity.registerReceiver(new UpdateView(),
+		// A new receiver is registered every time init runs, that is once per created view, and
+		// onDestroyView unregisters it.
+		updateView = new UpdateView();
+		mActivity.registerReceiver(updateView,
 				new IntentFilter("UpdateMenu"));
 
 	}
+	UpdateView updateView;
 	class UpdateView extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -795,6 +802,16 @@ public class Probe2Fragment extends Fragment {
 		super.onStop();
 	}
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The receiver may already have unregistered itself once the timer reached zero.
+		try {
+			mActivity.unregisterReceiver(updateView);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	@Override
 	public void onDetach() {
 		super.onDetach();
 		Logger.v("de stop");
@@ -810,6 +827,16 @@ public class Probe2Fragment extends Fragment {
 			mActivity.unbindService(mServiceConnection);
 			BelvimexApplication.mBluetoothLeService = null;
 		}
+		// Unbinding leaves the GATT receiver registered on the service, so it is unregistered
+		// there as well (onServiceDisconnected may already have done so).
+		try {
+			if (gattService != null) {
+				gattService.unregisterReceiver(mGattUpdateReceiver);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		gattService = null;
 	}
 	public void onResumeCode() {
 		
@@ -1855,6 +1882,7 @@ public class Probe2Fragment extends Fragment {
 								.registerReceiver(
 										mGattUpdateReceiver,
 										makeGattUpdateIntentFilter());
+						gattService = BelvimexApplication.mBluetoothLeService;
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();

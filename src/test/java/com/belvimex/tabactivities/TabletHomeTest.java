@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvimex.bluetooth.BLE_GetData;
@@ -187,6 +188,22 @@ public class TabletHomeTest {
 		}
 		assertEquals(View.GONE, home.findViewById(R.id.layout_ViewdataProbe1).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.layout_ViewdataProbe2).getVisibility());
+	}
+
+	@Test
+	public void closingTheHomeAfterTheAlertScreenLeavesNoReceiver() {
+		// As on a device: unbinding reports no disconnect, and a bind is answered at once.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+		ActivityController<TabActivityHome> controller = Robolectric.buildActivity(TabActivityHome.class).setup();
+		home = controller.get();
+		home.findViewById(R.id.imgView_probe2btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) home.findViewById(R.id.listViewSettingListOption)).performItemClick(null, 3, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
 	}
 
 	@Test
