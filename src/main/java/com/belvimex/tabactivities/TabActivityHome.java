@@ -502,7 +502,10 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 					&& BelvimexApplication.MinutesTimer == 0
 					&& BelvimexApplication.SecondsTimer == 0) {
 				unregisterReceiver(this);
-				menu.findItem(R.id.action_time).setVisible(false);
+				// menu stays null until onCreateOptionsMenu has run, which then hides the item itself.
+				if (menu != null) {
+					menu.findItem(R.id.action_time).setVisible(false);
+				}
 			}
 		}
 	}
