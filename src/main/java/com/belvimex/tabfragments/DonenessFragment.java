@@ -125,6 +125,7 @@ public class DonenessFragment extends Fragment {
 		ContentValues cv = new ContentValues();
 		cv.put("doneness", mArrayListSettingOptions.get(entryListAdapter.mSelectedPos).getEntree_name());
 		mBelviMexDBHelper.getWritableDatabase().update("DefaultProbes", cv, "_id=?", new String[] { String.valueOf(path) });
+		mBelviMexDBHelper.close();
 	}
 
 	private void getDonenessValuesFromDB() {
@@ -188,6 +189,7 @@ public class DonenessFragment extends Fragment {
 		// adapter. After a click, isClicked keeps the clicked position instead of matching again.
 		mListViewEntryList.setAdapter(entryListAdapter);
 		cursor.close();
+		mBelviMexDBHelper.close();
 	}
 
 	private void setClickListeners() {

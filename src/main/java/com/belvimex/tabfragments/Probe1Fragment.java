@@ -560,6 +560,8 @@ public class Probe1Fragment extends Fragment {
 			txtViewvalue_targettemp1.setText(targetProbe1);
 			setChart1(targetProbe1);
 		}
+		cursor1.close();
+		belviMexDBHelper.close();
 	}
 
 	/**

@@ -1029,6 +1029,8 @@ public class Probe2Fragment extends Fragment {
 			txtViewvalue_targettemp2.setText(targetProbe2);
 			setChart2(targetProbe2);
 		}
+		cursor1.close();
+		belviMexDBHelper.close();
 	}
 
 	/**

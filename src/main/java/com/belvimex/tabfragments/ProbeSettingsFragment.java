@@ -310,6 +310,7 @@ public class ProbeSettingsFragment extends Fragment {
 		listView.setAdapter(mSettingOptionListAdapter);
 		// The cursor is closed only after every value has been copied into the rows.
 		cursor.close();
+		mBelviMexDBHelper.close();
     }
 	@Override
 	public void onAttach(Activity activity) {

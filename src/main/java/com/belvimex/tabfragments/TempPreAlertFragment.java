@@ -154,6 +154,7 @@ int path;
 		int cnt = mBelviMexDBHelper.getWritableDatabase().update(
 				"DefaultProbes", cv, "_id=?",
 				new String[] { String.valueOf(path) });
+		mBelviMexDBHelper.close();
 		Logger.v("cnt---"+cnt);
 	}
 
