@@ -213,6 +213,9 @@ int path;
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				entryListAdapter.mSelectedPos = position;
+				// The list rebuilt on resume then keeps the clicked row instead of matching alert.
+				isClicked = true;
+				indexValue = position;
 				entryListAdapter.notifyDataSetChanged();
 			}
 		});

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 @Config(qualifiers = "large")
 public class ProbeSettingsTabletTest {
 
+	ActivityController<TabActivityHome> controller;
 	TabActivityHome activity;
 
 	@Before
@@ -62,7 +64,8 @@ public class ProbeSettingsTabletTest {
 	void start(boolean celcius) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("My_Unit", 0).edit()
 				.putBoolean("unit", celcius).commit();
-		activity = Robolectric.buildActivity(TabActivityHome.class).setup().get();
+		controller = Robolectric.buildActivity(TabActivityHome.class).setup();
+		activity = controller.get();
 		idle();
 		activity.findViewById(R.id.imgView_probe2btn).performClick();
 		idle();
@@ -139,6 +142,7 @@ public class ProbeSettingsTabletTest {
 		idle();
 		pick(R.id.listViewSettingListOption, 2);
 		pick(R.id.listViewEntryListOption, 1);
+		controller.pause().stop().restart().resume(); // away from the app and back before leaving
 		back();
 		assertEquals("10° BEFORE TARGET TEMP", probe2("temp_pre_alert"));
 
