@@ -283,9 +283,10 @@ public class AlertFragment extends Fragment {
 		ImageView mOk = (ImageView) dialog.findViewById(R.id.img_okbtn);
 
 		title.setAdapter(soundItemsAdapter);
-		// Highlights the saved sound. tempselectedSoundPosition changes only when a row in this
-		// dialog is tapped.
+		// Highlights the saved sound, which is also the pending choice until a row in this dialog
+		// is tapped, so a sound tapped in a cancelled dialog is not taken by OK.
 		soundItemsAdapter.selectedPosition = selectedSoundPosition;
+		tempselectedSoundPosition = selectedSoundPosition;
 
 		// Play a preview of the chosen sound
 		title.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -378,27 +379,28 @@ public class AlertFragment extends Fragment {
 					try {
 						BelvimexApplication.probeAlertFragMp.stop();
 						BelvimexApplication.probeAlertFragMp.release();
-
-						// These are the names onCreateView reads back to preselect the sound.
-						switch (selectedSoundPosition) {
-						case 0:
-							updateInDb("voice");
-							break;
-						case 1:
-							updateInDb("gong");
-							break;
-						case 2:
-							updateInDb("cowbell");
-							break;
-						case 3:
-							updateInDb("beep");
-							break;
-						default:
-							break;
-						}
 					} catch (Exception e) {
 						Log.w("Exception", e);
 					}
+				}
+
+				// These are the names onCreateView reads back to preselect the sound. The choice
+				// is saved whether or not the shared preview player could still be stopped.
+				switch (selectedSoundPosition) {
+				case 0:
+					updateInDb("voice");
+					break;
+				case 1:
+					updateInDb("gong");
+					break;
+				case 2:
+					updateInDb("cowbell");
+					break;
+				case 3:
+					updateInDb("beep");
+					break;
+				default:
+					break;
 				}
 
 			}
