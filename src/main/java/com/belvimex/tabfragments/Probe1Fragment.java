@@ -283,6 +283,9 @@ public class Probe1Fragment extends Fragment {
 		return intentFilter;
 	}
 
+	// The service that mGattUpdateReceiver is registered on, so that onDetach can unregister it.
+	BluetoothLeService gattService;
+
 	private final ServiceConnection mServiceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName componentName, IBinder service) {
@@ -295,6 +298,7 @@ public class Probe1Fragment extends Fragment {
 					Logger.v("connecting to ble from probe1 fragment");
 					BelvimexApplication.mBluetoothLeService.registerReceiver(
 							mGattUpdateReceiver, makeGattUpdateIntentFilter());
+					gattService = BelvimexApplication.mBluetoothLeService;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -386,7 +390,8 @@ public class Probe1Fragment extends Fragment {
 				currentTempProbe1 = temp;
 			}
 		}
-		if (targetProbe1.equalsIgnoreCase("" + temp)) {
+		// "UpdateTimer" is broadcast when the reading, rounded in the active unit, equals the target.
+		if (targetProbe1.equalsIgnoreCase("" + (BelvimexApplication.isCelcius ? lastValueC : lastValueF))) {
 			mActivity.sendBroadcast(new Intent().setAction("UpdateTimer"));
 		}
 	}
@@ -478,6 +483,16 @@ public class Probe1Fragment extends Fragment {
 			mActivity.unbindService(mServiceConnection);
 			BelvimexApplication.mBluetoothLeService = null;
 		}
+		// Unbinding leaves the GATT receiver registered on the service, so it is unregistered
+		// there as well (onServiceDisconnected may already have done so).
+		try {
+			if (gattService != null) {
+				gattService.unregisterReceiver(mGattUpdateReceiver);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		gattService = null;
 	}
 
 	public void onResumeCode() {
@@ -545,6 +560,8 @@ public class Probe1Fragment extends Fragment {
 			txtViewvalue_targettemp1.setText(targetProbe1);
 			setChart1(targetProbe1);
 		}
+		cursor1.close();
+		belviMexDBHelper.close();
 	}
 
 	/**
@@ -788,6 +805,7 @@ public class Probe1Fragment extends Fragment {
 						BelvimexApplication.mBluetoothLeService.connect(BelvimexApplication.mDevice.getAddress());
 						BelvimexApplication.mBluetoothLeService.registerReceiver(
 								mGattUpdateReceiver, makeGattUpdateIntentFilter());
+						gattService = BelvimexApplication.mBluetoothLeService;
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();

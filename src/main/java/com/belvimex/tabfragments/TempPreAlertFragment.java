@@ -154,6 +154,7 @@ int path;
 		int cnt = mBelviMexDBHelper.getWritableDatabase().update(
 				"DefaultProbes", cv, "_id=?",
 				new String[] { String.valueOf(path) });
+		mBelviMexDBHelper.close();
 		Logger.v("cnt---"+cnt);
 	}
 
@@ -212,6 +213,9 @@ int path;
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				entryListAdapter.mSelectedPos = position;
+				// The list rebuilt on resume then keeps the clicked row instead of matching alert.
+				isClicked = true;
+				indexValue = position;
 				entryListAdapter.notifyDataSetChanged();
 			}
 		});

@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvimex.bluetooth.BLE_GetData;
@@ -93,6 +94,11 @@ public class TabletHomeTest {
 		return app.getSharedPreferences("MY_CURR_TEMP", 0).getBoolean(key, false);
 	}
 
+	/** Whether a probe pane has told the timer screen that its reading reached the target. */
+	boolean timerUpdated() {
+		return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "UpdateTimer".equals(i.getAction()));
+	}
+
 	@Test
 	public void bothPanesShowLiveTemperaturesTheDoneAlertAndBackAsksToExit() throws Exception {
 		start();
@@ -102,8 +108,10 @@ public class TabletHomeTest {
 		assertEquals("68", text(R.id.txtViewvalue_currtemp1));
 		assertEquals("77", text(R.id.txtViewvalue_currtemp2));
 		assertEquals("140", text(R.id.txtViewvalue_targettemp1));
+		assertFalse(timerUpdated());
 
 		frame(60f, 25.5f); // probe 1 reaches its 140 °F target
+		assertTrue(timerUpdated());
 		assertTrue(BelvimexApplication.alertMp.isPlaying());
 		Intent alert = shadowOf(app).getNextStartedActivity();
 		assertEquals(ActivityAlertGraphsDialog.class.getName(), alert.getComponent().getClassName());
@@ -149,7 +157,9 @@ public class TabletHomeTest {
 		assertEquals("", reading2(58.3f)); // only once
 		assertEquals("", reading2(56.7f)); // 134 °F: reset
 		assertEquals(within5, reading2(57.8f));
+		assertFalse(timerUpdated());
 		assertEquals(app.getString(R.string.txt_probe2_done), reading2(60f));
+		assertTrue(timerUpdated()); // 140 °F, probe 1 unplugged
 		assertEquals("", reading2(62.2f)); // 144 °F: not yet over
 		assertEquals(app.getString(R.string.txt_probe2_over), reading2(62.8f)); // 145 °F
 		assertEquals("145", text(R.id.txtViewvalue_currtemp2));
@@ -178,6 +188,22 @@ public class TabletHomeTest {
 		}
 		assertEquals(View.GONE, home.findViewById(R.id.layout_ViewdataProbe1).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.layout_ViewdataProbe2).getVisibility());
+	}
+
+	@Test
+	public void closingTheHomeAfterTheAlertScreenLeavesNoReceiver() {
+		// As on a device: unbinding reports no disconnect, and a bind is answered at once.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+		ActivityController<TabActivityHome> controller = Robolectric.buildActivity(TabActivityHome.class).setup();
+		home = controller.get();
+		home.findViewById(R.id.imgView_probe2btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) home.findViewById(R.id.listViewSettingListOption)).performItemClick(null, 3, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
 	}
 
 	@Test
