@@ -48,6 +48,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -331,7 +332,7 @@ public class Probe1Fragment extends Fragment {
 
 	// A Fahrenheit value rounded from its two-decimal text, as the receiver compares it.
 	private static int roundF(float setTemp) {
-		return Math.round(Float.parseFloat(String.format("%.2f", setTemp)));
+		return Math.round(Float.parseFloat(String.format(Locale.US, "%.2f", setTemp)));
 	}
 
 	// The reading's views and the blank state are shown the other way round.

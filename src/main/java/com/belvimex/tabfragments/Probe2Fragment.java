@@ -50,6 +50,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -361,7 +362,7 @@ public class Probe2Fragment extends Fragment {
 						callcount2 = 0;
 						if (!BelvimexApplication.isCelcius) {
 							float setTemp = (float) ((temp[1] * 9) / 5 + 32);
-							String strTemp = String.format("%.2f", setTemp);
+							String strTemp = String.format(Locale.US, "%.2f", setTemp);
 							Logger.v("checkkklastValue---"+lastValueF+"strTemp ---"+Math.round(Float.parseFloat(strTemp)));
 
 							// The point is only rewritten when the rounded Fahrenheit value
@@ -547,7 +548,7 @@ public class Probe2Fragment extends Fragment {
 		} else {
 			txtViewdeg3.setText(mActivity.getResources().getString(R.string.txt_degreef));
 			float setTemp = (float) ((temp * 9) / 5 + 32);
-			String strTemp = String.format("%.2f", setTemp);
+			String strTemp = String.format(Locale.US, "%.2f", setTemp);
 			// Formatting to two decimals before rounding makes lastValueF the same rounded figure
 			// the receiver compares against.
 			lastValueF = Math.round(Float.parseFloat(strTemp));

@@ -207,6 +207,15 @@ public class TabletHomeTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de-large")
+	public void readingsShowWhereTheDecimalMarkIsAComma() {
+		start();
+		frame(20f, 25f);
+		assertEquals("68", text(R.id.txtViewvalue_currtemp1));
+		assertEquals("77", text(R.id.txtViewvalue_currtemp2));
+	}
+
+	@Test
 	public void graphAxisGrowsPastAnHour() {
 		start();
 		LineChart chart1 = (LineChart) home.findViewById(R.id.chart1), chart2 = (LineChart) home.findViewById(R.id.chart2);
