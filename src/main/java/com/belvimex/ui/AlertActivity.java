@@ -2,7 +2,6 @@ package com.belvimex.ui;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -67,7 +66,9 @@ public class AlertActivity extends ActionBarActivity {
 	SoundItemsAdapter soundItemsAdapter;
 	int selectedSoundPosition = 0;
 	int tempselectedSoundPosition=0;
-	BroadcastReceiver unlockReceiver, alertReceiver, graphReceiver;
+	MyBroadCastUnlock myBroadCastUnlock;
+	MyBroadCast myBroadCast;
+	MyGraphBroadCast myGraphBroadCast;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -191,12 +192,12 @@ public class AlertActivity extends ActionBarActivity {
 		IntentFilter mIntentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		mIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		mIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
-		unlockReceiver = new MyBroadCastUnlock();
-		alertReceiver = new MyBroadCast();
-		graphReceiver = new MyGraphBroadCast();
-		registerReceiver(unlockReceiver, mIntentFilter);
-		registerReceiver(alertReceiver, new IntentFilter("Alert"));
-		registerReceiver(graphReceiver, new IntentFilter("AlertGraph"));
+		myBroadCastUnlock = new MyBroadCastUnlock();
+		myBroadCast = new MyBroadCast();
+		myGraphBroadCast = new MyGraphBroadCast();
+		registerReceiver(myBroadCastUnlock, mIntentFilter);
+		registerReceiver(myBroadCast, new IntentFilter("Alert"));
+		registerReceiver(myGraphBroadCast, new IntentFilter("AlertGraph"));
 	}
 
 	private void updateAlertIntoDB() {
@@ -211,9 +212,9 @@ public class AlertActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(unlockReceiver);
-		unregisterReceiver(alertReceiver);
-		unregisterReceiver(graphReceiver);
+		unregisterReceiver(myBroadCastUnlock);
+		unregisterReceiver(myBroadCast);
+		unregisterReceiver(myGraphBroadCast);
 	}
 
 	@Override

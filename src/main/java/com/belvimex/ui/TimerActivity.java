@@ -48,7 +48,9 @@ public class TimerActivity extends ActionBarActivity {
 
 
     BelviMexDBHelper mBelviMexDBHelper;
-    BroadcastReceiver unlockReceiver, alertReceiver, graphReceiver;
+    MyBroadCastUnlock myBroadCastUnlock;
+    MyBroadCast myBroadCast;
+    MyGraphBroadCast myGraphBroadCast;
     LinearLayout mlayouttimer;
     MyriadProRegular txtView_alerttype;
     MyriadProBold mtxtViewHours, mtxtViewMinutes, mtxtViewSeconds;
@@ -414,12 +416,12 @@ public class TimerActivity extends ActionBarActivity {
         IntentFilter filtersss = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filtersss.addAction(Intent.ACTION_SCREEN_OFF);
         filtersss.addAction(Intent.ACTION_USER_PRESENT);
-        unlockReceiver = new MyBroadCastUnlock();
-        alertReceiver = new MyBroadCast();
-        graphReceiver = new MyGraphBroadCast();
-        registerReceiver(unlockReceiver, filtersss);
-        registerReceiver(alertReceiver, new IntentFilter("Alert"));
-        registerReceiver(graphReceiver, new IntentFilter("AlertGraph"));
+        myBroadCastUnlock = new MyBroadCastUnlock();
+        myBroadCast = new MyBroadCast();
+        myGraphBroadCast = new MyGraphBroadCast();
+        registerReceiver(myBroadCastUnlock, filtersss);
+        registerReceiver(myBroadCast, new IntentFilter("Alert"));
+        registerReceiver(myGraphBroadCast, new IntentFilter("AlertGraph"));
 
 
     }
@@ -468,9 +470,9 @@ public class TimerActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(unlockReceiver);
-        unregisterReceiver(alertReceiver);
-        unregisterReceiver(graphReceiver);
+        unregisterReceiver(myBroadCastUnlock);
+        unregisterReceiver(myBroadCast);
+        unregisterReceiver(myGraphBroadCast);
     }
 
     @Override
