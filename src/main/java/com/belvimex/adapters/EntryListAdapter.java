@@ -173,29 +173,29 @@ public class EntryListAdapter extends BaseAdapter {
 		TextView mTxtViewSettingOptionTitle;
 	}
 
-	private void setSettingOptionType(int position) {
-		switch (position) {
-		case 1001:
+	private void setSettingOptionType(int entryID) {
+		switch (entryID) {
+		case BelvimexApplication.SETTING_OPTION_ENTREE:
 			viewHolder.mTxtViewSettingOptionTitle
 					.setText(mActivity.getResources().getString(
 							R.string.txt_setting_entree));
 			break;
-		case 1002:
+		case BelvimexApplication.SETTING_OPTION_DONENESS:
 			viewHolder.mTxtViewSettingOptionTitle
 					.setText(mActivity.getResources().getString(
 							R.string.txt_setting_doneness));
 			break;
-		case 1003:
+		case BelvimexApplication.SETTING_OPTION_TEMP_PRE_ALERT:
 			viewHolder.mTxtViewSettingOptionTitle
 					.setText(mActivity.getResources().getString(
 							R.string.txt_setting_temp_pre_alert));
 			break;
-		case 1004:
+		case BelvimexApplication.SETTING_OPTION_ALERT:
 			viewHolder.mTxtViewSettingOptionTitle
 					.setText(mActivity.getResources().getString(
 							R.string.txt_setting_alert));
 			break;
-		case 1005:
+		case BelvimexApplication.SETTING_OPTION_SOUND:
 			viewHolder.mTxtViewSettingOptionTitle
 					.setText(mActivity.getResources().getString(
 							R.string.txt_setting_sound));

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.belvimex.customview.MyriadProRegular;
 import com.belvimex.ui.R;
+import com.belvimex.util.BelvimexApplication;
 import com.belvimex.vo.ProbeEntryVO;
 
 import java.util.ArrayList;
@@ -119,29 +120,29 @@ public class SettingOptionListAdapter extends BaseAdapter {
 		MyriadProRegular mTxtViewSettingOptionValue;
 	}
 
-	private void setSettingOptionType(int position) {
-		switch (position) {
-		case 1001:
+	private void setSettingOptionType(int entryID) {
+		switch (entryID) {
+		case BelvimexApplication.SETTING_OPTION_ENTREE:
 			viewHolder.mTxtViewSettingOptionTitle
 					.setText(mActivity.getResources().getString(
 							R.string.txt_setting_entree));
 			break;
-		case 1002:
+		case BelvimexApplication.SETTING_OPTION_DONENESS:
 			viewHolder.mTxtViewSettingOptionTitle
 					.setText(mActivity.getResources().getString(
 							R.string.txt_setting_doneness));
 			break;
-		case 1003:
+		case BelvimexApplication.SETTING_OPTION_TEMP_PRE_ALERT:
 			viewHolder.mTxtViewSettingOptionTitle
 					.setText(mActivity.getResources().getString(
 							R.string.txt_setting_temp_pre_alert));
 			break;
-		case 1004:
+		case BelvimexApplication.SETTING_OPTION_ALERT:
 			viewHolder.mTxtViewSettingOptionTitle
 					.setText(mActivity.getResources().getString(
 							R.string.txt_setting_alert));
 			break;
-		case 1005:
+		case BelvimexApplication.SETTING_OPTION_SOUND:
 			viewHolder.mTxtViewSettingOptionTitle
 					.setText(mActivity.getResources().getString(
 							R.string.txt_setting_sound));

@@ -222,7 +222,7 @@ public class ProbeSettingsFragment extends Fragment {
 				ProbeEntryVO pvo=new ProbeEntryVO();
 			     switch (i) {
 				case 0:
-				       pvo.setEntryID(1001);
+				       pvo.setEntryID(BelvimexApplication.SETTING_OPTION_ENTREE);
 				       pvo.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
 					   pvo.setEntree_name(cursor.getString(cursor.getColumnIndex("entree_name"))); 
 					   Logger.v("entry name from db==>"+ cursor.getString(cursor.
@@ -243,7 +243,7 @@ public class ProbeSettingsFragment extends Fragment {
 						}
 					   break;
 				case 1:
-					   pvo.setEntryID(1002);
+					   pvo.setEntryID(BelvimexApplication.SETTING_OPTION_DONENESS);
 					   pvo.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
 					   pvo.setEntree_name(cursor.getString(cursor.getColumnIndex("doneness")));
 					   Logger.v("entry donnes from db==>"+ cursor.getString(cursor.
@@ -262,7 +262,7 @@ public class ProbeSettingsFragment extends Fragment {
 						}
 					 break;
 				case 2:
-					 pvo.setEntryID(1003);
+					 pvo.setEntryID(BelvimexApplication.SETTING_OPTION_TEMP_PRE_ALERT);
 					 pvo.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
 					 pvo.setEntree_name(cursor.getString(cursor.getColumnIndex("temp_pre_alert")));
 					 pvo.setDoneness(cursor.getString(cursor.getColumnIndex("doneness")));
@@ -279,7 +279,7 @@ public class ProbeSettingsFragment extends Fragment {
 						}
 					 break;
 				case 3:
-					 pvo.setEntryID(1004);
+					 pvo.setEntryID(BelvimexApplication.SETTING_OPTION_ALERT);
 					 pvo.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
 					 pvo.setEntree_name(cursor.getString(cursor.getColumnIndex("alert")));
 					 pvo.setDoneness(cursor.getString(cursor.getColumnIndex("doneness")));

@@ -224,7 +224,7 @@ public class SettingOptionList extends ActionBarActivity implements
 				case 0:
 					// In the first row, entree_name holds the real entree name. The other rows put
 					// a different column there, which is why later clicks read row 0.
-					probeEntryVO.setEntryID(1001);
+					probeEntryVO.setEntryID(BelvimexApplication.SETTING_OPTION_ENTREE);
 					probeEntryVO.set_id(mCursor.getInt(mCursor
 							.getColumnIndex("_id")));
 					probeEntryVO.setEntree_name(mCursor
@@ -260,7 +260,7 @@ public class SettingOptionList extends ActionBarActivity implements
 					}
 					break;
 				case 1:
-					probeEntryVO.setEntryID(1002);
+					probeEntryVO.setEntryID(BelvimexApplication.SETTING_OPTION_DONENESS);
 					probeEntryVO.set_id(mCursor.getInt(mCursor
 							.getColumnIndex("_id")));
 					// For this row, the entree_name field carries the doneness text.
@@ -296,7 +296,7 @@ public class SettingOptionList extends ActionBarActivity implements
 					}
 					break;
 				case 2:
-					probeEntryVO.setEntryID(1003);
+					probeEntryVO.setEntryID(BelvimexApplication.SETTING_OPTION_TEMP_PRE_ALERT);
 					probeEntryVO.set_id(mCursor.getInt(mCursor
 							.getColumnIndex("_id")));
 					// For this row, the entree_name field carries the pre-alert temperature.
@@ -329,7 +329,7 @@ public class SettingOptionList extends ActionBarActivity implements
 					}
 					break;
 				case 3:
-					probeEntryVO.setEntryID(1004);
+					probeEntryVO.setEntryID(BelvimexApplication.SETTING_OPTION_ALERT);
 					probeEntryVO.set_id(mCursor.getInt(mCursor
 							.getColumnIndex("_id")));
 					// For this row, the entree_name field carries the raw alert value, so the
@@ -478,7 +478,7 @@ public class SettingOptionList extends ActionBarActivity implements
 		// Switching on the entry ID rather than the position keeps clicks correct if the row order
 		// changes. Rows 1002 to 1004 still assume that index 0 is the 1001 row.
 		switch (mArrayListSettingOptions.get(position).getEntryID()) {
-		case 1001:
+		case BelvimexApplication.SETTING_OPTION_ENTREE:
 			// LAUNCH THE ENTREE SCREEN WITH THE SELECTED ENTREE
 			Intent mIntent = new Intent(SettingOptionList.this,
 					ActivityEntry.class);
@@ -490,7 +490,7 @@ public class SettingOptionList extends ActionBarActivity implements
 					.getEntree_name());
 			startActivity(mIntent);
 			break;
-		case 1002:
+		case BelvimexApplication.SETTING_OPTION_DONENESS:
 			Intent devicePairedIntent = new Intent(SettingOptionList.this,
 					ActivityDoneness.class);
 			// All four rows share the same _id. Row 0 is read because only it has the real entree
@@ -505,7 +505,7 @@ public class SettingOptionList extends ActionBarActivity implements
 					(mArrayListSettingOptions.get(0).getDoneness()));
 			startActivity(devicePairedIntent);
 			break;
-		case 1003:
+		case BelvimexApplication.SETTING_OPTION_TEMP_PRE_ALERT:
 			Intent devices = new Intent(SettingOptionList.this,
 					ActivityTempPreAlert.class);
 			devices.putExtra(BelvimexApplication.FROM_PATH,
@@ -514,7 +514,7 @@ public class SettingOptionList extends ActionBarActivity implements
 					(mArrayListSettingOptions.get(0).getTemp_pre_alert()));
 			startActivity(devices);
 			break;
-		case 1004:
+		case BelvimexApplication.SETTING_OPTION_ALERT:
 			Intent mAlertIntent = new Intent(SettingOptionList.this,
 					AlertActivity.class);
 			mAlertIntent.putExtra(BelvimexApplication.FROM_PATH,
