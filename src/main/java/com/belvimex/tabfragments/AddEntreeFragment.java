@@ -161,7 +161,7 @@ public class AddEntreeFragment extends Fragment {
 				// The doneness field must hold a whole number, because Integer.parseInt throws
 				// NumberFormatException on anything else, including a decimal point. The accepted
 				// limit is 121 °C here and 250 °F in the other branch.
-				if (Integer.parseInt(doneness.getText().toString().trim()) > 121) {
+				if (Integer.parseInt(doneness.getText().toString().trim()) > BelvimexApplication.Celcius) {
 					Toast.makeText(mActivity, R.string.check_done_celcius,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -206,7 +206,7 @@ public class AddEntreeFragment extends Fragment {
 			} else {
 
 				if (!BelvimexApplication.isCelcius) {
-					if (Integer.parseInt(doneness.getText().toString().trim()) > 250) {
+					if (Integer.parseInt(doneness.getText().toString().trim()) > BelvimexApplication.Fahrenheit) {
 						Toast.makeText(mActivity,
 								R.string.check_done_fahrenheit,
 								Toast.LENGTH_SHORT).show();

@@ -201,7 +201,7 @@ public class EditEntreeFragment extends Fragment {
 
 			else if (BelvimexApplication.isCelcius) {
 				// Celsius input above 121 is rejected with a toast.
-				if (Integer.parseInt(done.trim()) > 121) {
+				if (Integer.parseInt(done.trim()) > BelvimexApplication.Celcius) {
 					Toast.makeText(mActivity, R.string.check_done_celcius, Toast.LENGTH_SHORT).show();
 				} else {
 
@@ -231,7 +231,7 @@ public class EditEntreeFragment extends Fragment {
 			} else if (!BelvimexApplication.isCelcius) {
 
 				// Fahrenheit input above 250 is rejected with a toast.
-				if (Integer.parseInt(done.trim()) > 250) {
+				if (Integer.parseInt(done.trim()) > BelvimexApplication.Fahrenheit) {
 					Toast.makeText(mActivity, R.string.check_done_fahrenheit, Toast.LENGTH_SHORT).show();
 				} else {
 

@@ -367,7 +367,7 @@ public class Probe1Fragment extends Fragment {
 		if (BelvimexApplication.isCelcius) {
 			lastValueC = Math.round(temp);
 			// Above 121°C the value shows "HIGH" and the unit label is blanked.
-			if (temp > 121) {
+			if (temp > BelvimexApplication.Celcius) {
 				txtViewdeg1.setText("");
 				mTxtViewvalue_currtemp1.setText("HIGH");
 			} else {
@@ -382,7 +382,7 @@ public class Probe1Fragment extends Fragment {
 			float setTemp = (float) ((temp * 9) / 5 + 32);
 			lastValueF = roundF(setTemp);
 			// Above 250°F the value shows "HIGH".
-			if (setTemp > 250) {
+			if (setTemp > BelvimexApplication.Fahrenheit) {
 				txtViewdeg1.setText("");
 				mTxtViewvalue_currtemp1.setText("HIGH");
 			} else {

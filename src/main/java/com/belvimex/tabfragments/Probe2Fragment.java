@@ -530,7 +530,7 @@ public class Probe2Fragment extends Fragment {
 			txtViewdeg3.setText(mActivity.getResources().getString(R.string.txt_degreeC));
 			// Above 121°C the number is replaced by "HIGH" and the unit label is blanked. In that
 			// case currentTempProbe2 is not updated.
-			if (temp > 121) {
+			if (temp > BelvimexApplication.Celcius) {
 				txtViewdeg3.setText("");
 				mTxtViewvalue_currtemp2.setText(String.valueOf("HIGH"));
 			} else {
@@ -554,7 +554,7 @@ public class Probe2Fragment extends Fragment {
 			lastValueF = Math.round(Float.parseFloat(strTemp));
 			// Above 250°F the value shows "HIGH". Example: 122°C converts to 251.6°F and shows
 			// HIGH.
-			if (setTemp > 250) {
+			if (setTemp > BelvimexApplication.Fahrenheit) {
 				txtViewdeg3.setText("");
 				mTxtViewvalue_currtemp2.setText(String.valueOf("HIGH"));
 			} else {

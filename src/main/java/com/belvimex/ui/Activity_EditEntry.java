@@ -232,7 +232,7 @@ public class Activity_EditEntry extends ActionBarActivity
             {
                 // A non-numeric entry makes parseInt throw NumberFormatException. The catch below
                 // shows the limit toast, so nothing is saved and the screen stays open.
-                if(Integer.parseInt(doneness.getText().toString().trim())>121)
+                if(Integer.parseInt(doneness.getText().toString().trim())>BelvimexApplication.Celcius)
                 {
                     Toast.makeText(Activity_EditEntry.this,
                             R.string.check_done_celcius,
@@ -285,7 +285,7 @@ public class Activity_EditEntry extends ActionBarActivity
 
                 // The 250 limit matches the Celsius one: (250 - 32) * 5 / 9 = 1090 / 9 = 121 in
                 // integer arithmetic.
-                if(Integer.parseInt(doneness.getText().toString().trim())>250)
+                if(Integer.parseInt(doneness.getText().toString().trim())>BelvimexApplication.Fahrenheit)
                 {
                     Toast.makeText(Activity_EditEntry.this,
                             R.string.check_done_fahrenheit,

@@ -64,7 +64,7 @@ public class BelvimexApplication extends Application {
 
 
 	/**
-	 * Temperature Format
+	 * Highest temperature in each unit: a reading above it shows HIGH, and a higher doneness is refused.
 	 */
 	public static final int Fahrenheit = 250;
 	public static final int Celcius = 121;
