@@ -113,7 +113,7 @@ public class Activity_ConnectBluetoothDevice extends ActionBarActivity
 		 
 		 private void resetData() 
 		 {
-	    	SharedPreferences.Editor  editor = Activity_ConnectBluetoothDevice.this.getSharedPreferences("MY_CURR_TEMP", 0).edit();
+	    	SharedPreferences.Editor  editor = Activity_ConnectBluetoothDevice.this.getSharedPreferences("MY_CURR_TEMP", MODE_PRIVATE).edit();
 	    	editor.putFloat("currtemp", (float)   0);
 	    	editor.putFloat("currtemp2", (float)  0);
 	    	editor.putBoolean("preAlert2", false);

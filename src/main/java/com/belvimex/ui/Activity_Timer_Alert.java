@@ -186,7 +186,7 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 		// The vibration toggle is only set up on phones. On tablets the field stays null, so
 		// setclickables uses the same check before touching it.
 		if(BelvimexApplication.isTablet(this) == false){
-			SharedPreferences prefs = getSharedPreferences(SHARED_NAME, 0);
+			SharedPreferences prefs = getSharedPreferences(SHARED_NAME, MODE_PRIVATE);
 			mTogglebtnVibrationONOFF = (ToggleButton)findViewById(R.id.togglebtn_vibrationONOFF);
 			mTogglebtnVibrationONOFF.setChecked(prefs.getBoolean("vibratetimerstatus", false));
 			mTogglebtnVibrationONOFF.setButtonDrawable(R.drawable.toggle_bttn_selector);
@@ -297,7 +297,7 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 					
 					
 					// commit writes the preference synchronously before the vibrator is touched.
-					SharedPreferences.Editor editor = getSharedPreferences(SHARED_NAME, 0).edit();
+					SharedPreferences.Editor editor = getSharedPreferences(SHARED_NAME, MODE_PRIVATE).edit();
 					editor.putBoolean("vibratetimerstatus", isChecked);
 					editor.commit(); 
 					
@@ -428,7 +428,7 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 		ImageView	mOk=(ImageView)dialog.findViewById(R.id.img_okbtn);
 		
 		soundListView.setAdapter(soundItemsAdapter);
-		SharedPreferences prefs = Activity_Timer_Alert.this.getSharedPreferences(SHARED_SOUND_NAME, 0);
+		SharedPreferences prefs = Activity_Timer_Alert.this.getSharedPreferences(SHARED_SOUND_NAME, MODE_PRIVATE);
 		// The picker opens on the stored sound position, 0 if none is saved yet.
 		BelvimexApplication.selectedSoundPosition = prefs.getInt("soundStatus",0);
 		tempselectedSoundPosition = BelvimexApplication.selectedSoundPosition;
@@ -518,7 +518,7 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 				// On OK the choice is written to both the preferences and the timer_details row
 				// with _id 1.
 				BelvimexApplication.selectedSoundPosition = tempselectedSoundPosition;
-				SharedPreferences.Editor editor = getSharedPreferences(SHARED_SOUND_NAME, 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences(SHARED_SOUND_NAME, MODE_PRIVATE).edit();
 				editor.putInt("soundStatus", tempselectedSoundPosition);
 				editor.commit();
 				

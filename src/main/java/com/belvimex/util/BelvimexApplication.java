@@ -157,7 +157,7 @@ public class BelvimexApplication extends Application {
 				.getSystemService(Context.VIBRATOR_SERVICE);
 
 		SharedPreferences prefss = context.getSharedPreferences(
-				"MY_PREFS_NAME", 0);
+				"MY_PREFS_NAME", Context.MODE_PRIVATE);
 
 		if (probe.equalsIgnoreCase("probe1")) {
 			isVibrate = prefss.getBoolean("vibratestatusProbe1", false);
