@@ -110,29 +110,29 @@ public class BLE_GetData
 						//特殊值表示探针状态
 						if(charac[3] == (byte)0x94 && charac[4] == (byte)0x94){
 							probe1 = -255;
-							probe1 = (float)(probe1*10);
+							probe1 = probe1*10;
 						}
 						if(charac[5] == (byte)0x94 && charac[6] == (byte)0x94){
 							probe2 = -255;
-							probe2 = (float)(probe2*10);
+							probe2 = probe2*10;
 						}
 
 						if(charac[3] == 0x77 && charac[4] == 0x77){
 							probe1 = -250;
-							probe1 = (float)(probe1*10);
+							probe1 = probe1*10;
 						}
 						if(charac[5] == 0x77 && charac[6] == 0x77){
 							probe2 = -250;
-							probe2 = (float)(probe2*10);
+							probe2 = probe2*10;
 						}
 
 						if(charac[3] == (byte)0xcc && charac[4] == (byte)0xcc){
 							probe1 = -254;
-							probe1 = (float)(probe1*10);
+							probe1 = probe1*10;
 						}
 						if(charac[5] == (byte)0xcc && charac[6] == (byte)0xcc){
 							probe2 = -254;
-							probe2 = (float)(probe2*10);
+							probe2 = probe2*10;
 						}
 
 						

@@ -167,7 +167,7 @@ public class AddEntreeFragment extends Fragment {
 				} else {
 					// Celsius input: store the Fahrenheit equivalent as well
 					float setTemp = Integer.parseInt(doneness.getText()
-							.toString().trim().toString())
+							.toString().trim())
 							* 9 / 5f + 32;
 					// The divide is in float, so the fraction is kept and rounding gives the
 					// nearest whole number. For example, 62 °C gives 558/5 = 111.6, plus 32 =
@@ -213,7 +213,7 @@ public class AddEntreeFragment extends Fragment {
 					} else {
 						// Fahrenheit input: store the Celsius equivalent as well
 						float setTemp = (Integer.parseInt(doneness.getText()
-								.toString().trim().toString()) - 32) * 5 / 9f;
+								.toString().trim()) - 32) * 5 / 9f;
 						// This divides in float as the Celsius branch does. For example, 145 °F
 						// gives 113*5 = 565, and 565/9 = 62.8, stored as 63; 32 °F gives 0.
 						String strTemp = String.format(Locale.US, "%.2f", setTemp);

@@ -65,7 +65,7 @@ public class DonenessFragment extends Fragment {
 		Bundle bundle = getArguments();
 		// path is the _id of the DefaultProbes row that onStop updates.
 		path = bundle.getInt(BelvimexApplication.FROM_PATH);
-		title = (String) bundle.getString("entree_name");
+		title = bundle.getString("entree_name");
 		isClicked = false;
 		doneness = bundle.getString("doneness");
 		Log.i("", "");

@@ -208,7 +208,7 @@ public class EditEntreeFragment extends Fragment {
 					// The division is in float, so rounding the "%.2f" text gives the nearest
 					// whole number. For 76: 9*76 = 684, 684/5 = 136.8, plus 32 gives 168.8, stored
 					// as 169.
-					float setTemp = (9 * Integer.parseInt(done.trim().toString())) / 5f + 32;
+					float setTemp = (9 * Integer.parseInt(done.trim())) / 5f + 32;
 					String strTemp = String.format(Locale.US, "%.2f", setTemp);
 					int temp = Math.round(Float.parseFloat(strTemp));
 
@@ -237,7 +237,7 @@ public class EditEntreeFragment extends Fragment {
 
 					// The float division keeps the fraction here too. For 165: 165 - 32 = 133,
 					// 5*133 = 665, 665/9 = 73.9, stored as "74°".
-					float setTemp = (5 * (Integer.parseInt(done.trim().toString()) - 32)) / 9f;
+					float setTemp = (5 * (Integer.parseInt(done.trim()) - 32)) / 9f;
 					String strTemp = String.format(Locale.US, "%.2f", setTemp);
 					int temp = Math.round(Float.parseFloat(strTemp));
 					int curTemp = Integer.parseInt(done.trim());

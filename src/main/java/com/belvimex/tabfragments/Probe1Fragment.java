@@ -248,7 +248,7 @@ public class Probe1Fragment extends Fragment {
 					// The last point is rewritten only when the rounded value differs from the one
 					// shown, and never over the zero placeholder.
 					ArrayList<Float> list = unitList();
-					float setTemp = BelvimexApplication.isCelcius ? temp[0] : (float) ((temp[0] * 9) / 5 + 32);
+					float setTemp = BelvimexApplication.isCelcius ? temp[0] : (temp[0] * 9) / 5 + 32;
 					int shown = BelvimexApplication.isCelcius ? lastValueC : lastValueF;
 					int rounded = BelvimexApplication.isCelcius ? Math.round(temp[0]) : roundF(setTemp);
 					if (shown != rounded && list.get(list.size() - 1) != 0) {
@@ -379,7 +379,7 @@ public class Probe1Fragment extends Fragment {
 				currentTempProbe1 = temp;
 			}
 		} else {
-			float setTemp = (float) ((temp * 9) / 5 + 32);
+			float setTemp = (temp * 9) / 5 + 32;
 			lastValueF = roundF(setTemp);
 			// Above 250°F the value shows "HIGH".
 			if (setTemp > BelvimexApplication.Fahrenheit) {
@@ -667,7 +667,7 @@ public class Probe1Fragment extends Fragment {
 		currentSale = count;
 		value = Math.round(value);
 		GraphArrayDatas.getInstance().probe1dataCelcius.add(value);
-		GraphArrayDatas.getInstance().probe1dataFahrenheit.add(value == 0 ? value : (float) ((9 * value / 5) + 32));
+		GraphArrayDatas.getInstance().probe1dataFahrenheit.add(value == 0 ? value : (9 * value / 5) + 32);
 		drawLine(count, unitList(), lineColour(value));
 	}
 

@@ -155,7 +155,7 @@ public class Probe2Fragment extends Fragment {
 		if (currentTempProbe2 != 0) {
 			if (BelvimexApplication.isCelcius) {
 				int tarTemp = Integer.parseInt(targetProbe2);
-				int curTemp = Integer.parseInt("" + Math.round(currentTempProbe2));
+				int curTemp = Math.round(currentTempProbe2);
 				if (tarTemp + 6 <= curTemp) {
 					mTxtViewvalue_currtemp2.setTextColor(Color.parseColor("#a11626"));
 					txtViewdeg3.setTextColor(Color.parseColor("#a11626"));
@@ -167,7 +167,7 @@ public class Probe2Fragment extends Fragment {
 				
 			} else {
 				int tarTemp = Integer.parseInt(targetProbe2);
-				int curTemp = Integer.parseInt("" + Math.round((currentTempProbe2 * 9 / 5) + 32));
+				int curTemp = Math.round((currentTempProbe2 * 9 / 5) + 32);
 				if (tarTemp + 5 <= curTemp) {
 					mTxtViewvalue_currtemp2.setTextColor(Color.parseColor("#a11626"));
 					txtViewdeg3.setTextColor(Color.parseColor("#a11626"));
@@ -361,7 +361,7 @@ public class Probe2Fragment extends Fragment {
 						isAddedProbe2 = true;
 						callcount2 = 0;
 						if (!BelvimexApplication.isCelcius) {
-							float setTemp = (float) ((temp[1] * 9) / 5 + 32);
+							float setTemp = (temp[1] * 9) / 5 + 32;
 							String strTemp = String.format(Locale.US, "%.2f", setTemp);
 							Logger.v("checkkklastValue---"+lastValueF+"strTemp ---"+Math.round(Float.parseFloat(strTemp)));
 
@@ -532,7 +532,7 @@ public class Probe2Fragment extends Fragment {
 			// case currentTempProbe2 is not updated.
 			if (temp > BelvimexApplication.Celcius) {
 				txtViewdeg3.setText("");
-				mTxtViewvalue_currtemp2.setText(String.valueOf("HIGH"));
+				mTxtViewvalue_currtemp2.setText("HIGH");
 			} else {
 				txtViewdeg3.setText(mActivity.getResources().getString(R.string.txt_degreeC));
 				// With only the seed point stored, the live reading is shown. Otherwise the last
@@ -547,7 +547,7 @@ public class Probe2Fragment extends Fragment {
 			}
 		} else {
 			txtViewdeg3.setText(mActivity.getResources().getString(R.string.txt_degreef));
-			float setTemp = (float) ((temp * 9) / 5 + 32);
+			float setTemp = (temp * 9) / 5 + 32;
 			String strTemp = String.format(Locale.US, "%.2f", setTemp);
 			// Formatting to two decimals before rounding makes lastValueF the same rounded figure
 			// the receiver compares against.
@@ -556,7 +556,7 @@ public class Probe2Fragment extends Fragment {
 			// HIGH.
 			if (setTemp > BelvimexApplication.Fahrenheit) {
 				txtViewdeg3.setText("");
-				mTxtViewvalue_currtemp2.setText(String.valueOf("HIGH"));
+				mTxtViewvalue_currtemp2.setText("HIGH");
 			} else {
 				txtViewdeg3.setText(mActivity.getResources().getString(R.string.txt_degreef));
 				if(GraphArrayDatas.getInstance().probe2dataFahrenheit.size() ==1){
@@ -644,7 +644,7 @@ public class Probe2Fragment extends Fragment {
 
 
 			for (int i = 0; i < arrayList.size(); i++) {
-				float val = (float) (arrayList.get(i));
+				float val = arrayList.get(i);
 				yVals.add(new Entry(val, i));
 			}
 			LineDataSet set1 = new LineDataSet(yVals, "In Minutes");
@@ -670,11 +670,11 @@ public class Probe2Fragment extends Fragment {
 			for (int i = 0; i < arrayList.size(); i++) {
 				Logger.v("arrayList---"+arrayList.size());
 
-				float val = (float) (arrayList.get(i));
+				float val = arrayList.get(i);
 				yVals.add(new Entry(val, i));
 			}
 			
-			int curTemp = Integer.parseInt("" + Math.round((currtemp * 9 / 5) + 32));
+			int curTemp = Math.round((currtemp * 9 / 5) + 32);
 			LineDataSet set1 = new LineDataSet(yVals, "In Minutes");
 			set1.enableDashedLine(10f, 0f, 0f);
 			set1.setDrawCircles(false);
@@ -1121,16 +1121,16 @@ public class Probe2Fragment extends Fragment {
 		if (BelvimexApplication.isCelcius) {
 			for (int i = 0; i < GraphArrayDatas.getInstance().probe2dataCelcius.size(); i++) {
 
-				float val = (float) (GraphArrayDatas.getInstance().probe2dataCelcius
-						.get(i));
+				float val = GraphArrayDatas.getInstance().probe2dataCelcius
+						.get(i);
 				yVals.add(new Entry(val, i));
 			}
 		} else {
 
 			for (int i = 0; i < GraphArrayDatas.getInstance().probe2dataFahrenheit.size(); i++) {
 
-				float val = (float) (GraphArrayDatas.getInstance().probe2dataFahrenheit
-						.get(i));
+				float val = GraphArrayDatas.getInstance().probe2dataFahrenheit
+						.get(i);
 				yVals.add(new Entry(val, i));
 			}
 		}
@@ -1140,7 +1140,7 @@ public class Probe2Fragment extends Fragment {
 
 		if (BelvimexApplication.isCelcius) {
 			int tarTemp = Integer.parseInt(targetProbe2);
-			int curTemp = Integer.parseInt("" + Math.round(currentTempProbe2));
+			int curTemp = Math.round(currentTempProbe2);
 			// The line turns to the over colour only above the target by the unit's margin, 6 for
 			// Celsius and 5 for Fahrenheit. At or below that margin it stays in the normal colour.
 			if (Math.round(currentTempProbe2) > Integer.parseInt(targetProbe2)) {
@@ -1154,7 +1154,7 @@ public class Probe2Fragment extends Fragment {
 			}
 		} else {
 			int tarTemp = Integer.parseInt(targetProbe2);
-			int curTemp = Integer.parseInt("" + Math.round((currentTempProbe2 * 9 / 5) + 32));
+			int curTemp = Math.round((currentTempProbe2 * 9 / 5) + 32);
 			if (Math.round(currentTempProbe2 * 9 / 5 + 32) > Integer	.parseInt(targetProbe2)) {
 				if (tarTemp + 5 <= curTemp) {
 					set1.setColor(Color.parseColor("#a11626"));
@@ -1224,7 +1224,7 @@ public class Probe2Fragment extends Fragment {
 
 			}
 			int tarTemp = Integer.parseInt(targetProbe2);
-			int curTemp = Integer.parseInt("" + Math.round(temp));
+			int curTemp = Math.round(temp);
 			// In Celsius the over alert needs the reading to be at least 6 above the target.
 			// Example: with target 60, it fires from 66. overAlert2 keeps it to one firing until a
 			// reset clears the flag.
@@ -1257,15 +1257,15 @@ public class Probe2Fragment extends Fragment {
 			if (preAlertTemp2.equalsIgnoreCase(mActivity.getResources().getString(R.string.txt_5deg_bef))) {
 				// Pre-alert checks take the reading converted to Fahrenheit, because targetProbe2
 				// holds Fahrenheit values when that unit is active.
-				setPreAlertFrehen2(5, (float) ((temp * 9) / 5 + 32));
+				setPreAlertFrehen2(5, (temp * 9) / 5 + 32);
 			} else if (preAlertTemp2.equalsIgnoreCase(mActivity.getResources().getString(R.string.txt_10deg_bef))) {
-				setPreAlertFrehen2(10, (float) ((temp * 9) / 5 + 32));
+				setPreAlertFrehen2(10, (temp * 9) / 5 + 32);
 			} else if (preAlertTemp2.equalsIgnoreCase(mActivity.getResources().getString(R.string.txt_15deg_bef))) {
-				setPreAlertFrehen2(15, (float) ((temp * 9) / 5 + 32));
+				setPreAlertFrehen2(15, (temp * 9) / 5 + 32);
 			} else if (preAlertTemp2.equalsIgnoreCase(mActivity.getResources().getString(R.string.txt_20deg_bef))) {
-				setPreAlertFrehen2(20, (float) ((temp * 9) / 5 + 32));
+				setPreAlertFrehen2(20, (temp * 9) / 5 + 32);
 			} else {
-				if (Math.round((float) ((temp * 9) / 5 + 32)) < Integer.parseInt(targetProbe2) && preAlertTemp2	.equalsIgnoreCase("none") && doneAlert2) {
+				if (Math.round((temp * 9) / 5 + 32) < Integer.parseInt(targetProbe2) && preAlertTemp2	.equalsIgnoreCase("none") && doneAlert2) {
 					preAlert2 = false;
 					doneAlert2 = false;
 					overAlert2 = false;
@@ -1276,7 +1276,7 @@ public class Probe2Fragment extends Fragment {
 					editor.putBoolean("overAlert2", false);
 					editor.commit();
 				}
-			}if ((Integer.parseInt(targetProbe2) <= Math.round((float) ((temp * 9) / 5 + 32)))	&& !doneAlert2) {
+			}if ((Integer.parseInt(targetProbe2) <= Math.round((temp * 9) / 5 + 32))	&& !doneAlert2) {
 				preAlert2 = true;
 				doneAlert2 = true;
 				SharedPreferences prefss = mActivity.getSharedPreferences("MY_CURR_TEMP",Context.MODE_PRIVATE);
@@ -1291,7 +1291,7 @@ public class Probe2Fragment extends Fragment {
 
 			}
 			int tarTemp = Integer.parseInt(targetProbe2);
-			int curTemp = Integer.parseInt("" + Math.round(temp * 9 / 5 + 32));
+			int curTemp = Math.round(temp * 9 / 5 + 32);
 
 			// In Fahrenheit the over margin is 5. Example: with target 140°F, 60°C converts to 140
 			// and gives done, and 63°C converts to 145.4, which rounds to 145 and gives over.
@@ -1355,27 +1355,27 @@ public class Probe2Fragment extends Fragment {
 				arrayList_probe2Frahnite.add(value);
 			} else {
 				if (GraphArrayDatas.getInstance().probe2dataFahrenheit != null) {
-					GraphArrayDatas.getInstance().probe2dataFahrenheit.add((float) ((9 * value / 5) + 32));
+					GraphArrayDatas.getInstance().probe2dataFahrenheit.add((9 * value / 5) + 32);
 				}
-				arrayList_probe2Frahnite.add((float) ((9 * value / 5) + 32));
+				arrayList_probe2Frahnite.add((9 * value / 5) + 32);
 			}
 			if (BelvimexApplication.isCelcius) {
 
 				if (GraphArrayDatas.getInstance().probe2dataCelcius != null) {
 					for (int i = 0; i < GraphArrayDatas.getInstance().probe2dataCelcius.size(); i++) {
 
-						float val = (float) (GraphArrayDatas.getInstance().probe2dataCelcius.get(i));
+						float val = GraphArrayDatas.getInstance().probe2dataCelcius.get(i);
 						yVals.add(new Entry(val, i));
 					}
 				} else {
 					for (int i = 0; i < GraphArrayDatas.getInstance().probe2dataCelcius.size(); i++) {
 
-						float val = (float) (GraphArrayDatas.getInstance().probe2dataCelcius.get(i));
+						float val = GraphArrayDatas.getInstance().probe2dataCelcius.get(i);
 						yVals.add(new Entry(val, i));
 					}
 				}
 				int tarTemp = Integer.parseInt(targetProbe2);
-				int curTemp = Integer.parseInt("" + Math.round(value));
+				int curTemp = Math.round(value);
 				LineDataSet set1 = new LineDataSet(yVals, "In Minutes");
 				set1.enableDashedLine(10f, 0f, 0f);
 				set1.setDrawCircles(false);
@@ -1402,18 +1402,18 @@ public class Probe2Fragment extends Fragment {
 				if (GraphArrayDatas.getInstance().probe2dataFahrenheit != null) {
 					for (int i = 0; i < GraphArrayDatas.getInstance().probe2dataFahrenheit.size(); i++) {
 
-						float val = (float) (GraphArrayDatas.getInstance().probe2dataFahrenheit.get(i));
+						float val = GraphArrayDatas.getInstance().probe2dataFahrenheit.get(i);
 						yVals.add(new Entry(val, i));
 					}
 				} else {
 					for (int i = 0; i < GraphArrayDatas.getInstance().probe2dataFahrenheit.size(); i++) {
 
-						float val = (float) (GraphArrayDatas.getInstance().probe2dataFahrenheit.get(i));
+						float val = GraphArrayDatas.getInstance().probe2dataFahrenheit.get(i);
 						yVals.add(new Entry(val, i));
 					}
 				}
 				int tarTemp = Integer.parseInt(targetProbe2);
-				int curTemp = Integer.parseInt("" + Math.round((9 * value / 5) + 32));
+				int curTemp = Math.round((9 * value / 5) + 32);
 				LineDataSet set1 = new LineDataSet(yVals, "In Minutes");
 				set1.enableDashedLine(10f, 0f, 0f);
 				set1.setDrawCircles(false);

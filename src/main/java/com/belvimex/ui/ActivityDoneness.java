@@ -120,7 +120,7 @@ public class ActivityDoneness extends ActionBarActivity {
 		Cursor cursor;
 		// The scale setting picks the column. Rows are limited to the entree_name passed in the
 		// intent.
-		if (com.belvimex.util.BelvimexApplication.isCelcius) {
+		if (BelvimexApplication.isCelcius) {
 
 			// Mark:- if celsius attribute is set true fetching data from table
 			// entree column doneness celsius for a particular entree

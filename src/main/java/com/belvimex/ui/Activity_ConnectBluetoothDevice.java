@@ -114,8 +114,8 @@ public class Activity_ConnectBluetoothDevice extends ActionBarActivity
 		 private void resetData() 
 		 {
 	    	SharedPreferences.Editor  editor = Activity_ConnectBluetoothDevice.this.getSharedPreferences("MY_CURR_TEMP", MODE_PRIVATE).edit();
-	    	editor.putFloat("currtemp", (float)   0);
-	    	editor.putFloat("currtemp2", (float)  0);
+	    	editor.putFloat("currtemp", 0);
+	    	editor.putFloat("currtemp2", 0);
 	    	editor.putBoolean("preAlert2", false);
 	    	editor.putBoolean("overAlert2",false);
 	    	editor.putBoolean("doneAlert2", false);

@@ -243,7 +243,7 @@ public class Activity_EditEntry extends ActionBarActivity
 
                     // The division is done in float, so rounding gives the nearest degree. For
                     // example, 61 gives 549 / 5 = 109.8, plus 32 = 141.8, stored as 142.
-                    float setTemp=(Integer.parseInt(doneness.getText().toString().trim().toString())*9/5f)+32;
+                    float setTemp=(Integer.parseInt(doneness.getText().toString().trim())*9/5f)+32;
 
                     String strTemp=String.format(Locale.US, "%.2f", setTemp);
                     int temp=Math.round(Float.parseFloat(strTemp));
@@ -295,7 +295,7 @@ public class Activity_EditEntry extends ActionBarActivity
                 {
                     // The division is done in float, so rounding gives the nearest degree. For
                     // example, 0 gives -160 / 9 = -17.78, stored as -18.
-                    float setTemp=((Integer.parseInt(doneness.getText().toString().trim().toString())-32)*5/9f);
+                    float setTemp=((Integer.parseInt(doneness.getText().toString().trim())-32)*5/9f);
                     String strTemp=String.format(Locale.US, "%.2f", setTemp );
                     int temp=Math.round(Float.parseFloat(strTemp));
                     Logger.v("strTemp----"+temp);

@@ -208,7 +208,7 @@ public class SettingOptionList extends ActionBarActivity implements
 
 		Cursor mCursor = mBelviMexDBHelper.getWritableDatabase().query(
 				"DefaultProbes", null,
-				"_id" + "=?",
+				"_id=?",
 				new String[] { String.valueOf(getIntent().getExtras().getInt(
 						BelvimexApplication.GENERIC_PROBE_ID)) }, null, null,
 				null, null);

@@ -216,7 +216,7 @@ public class TimerActivity extends ActionBarActivity {
                     // text must parse as a number. Seconds are always stored as 0 on start.
                     editor.putLong(hor, Long.valueOf(mtxtViewHours.getText().toString()));
                     editor.putLong(min, Long.valueOf(mtxtViewMinutes.getText().toString()));
-                    editor.putLong(sec, Long.valueOf(0));
+                    editor.putLong(sec, 0);
                     editor.commit();
 
                     SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
@@ -292,8 +292,8 @@ public class TimerActivity extends ActionBarActivity {
         mTimePicker = new TimePickerDialog(TimerActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                hrsi = Long.valueOf(selectedHour);
-               mini = Long.valueOf(selectedMinute);
+                hrsi = selectedHour;
+               mini = selectedMinute;
 
 
                 // A 0:00 pick is refused: a toast is shown and a new picker is opened, and the
