@@ -22,7 +22,6 @@ public class ActivityAlertDialog extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow();
 
 		Thread.setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 

@@ -129,11 +129,8 @@ public class Activity_ConnectBluetoothDevice extends ActionBarActivity
 	    	editor.commit();
 	    	 GraphArrayDatas.getInstance();
 			 GraphArrayDatas.probe1dataCelcius.clear();
-			 GraphArrayDatas.getInstance();
 			 GraphArrayDatas.probe1dataFahrenheit.clear();
-			 GraphArrayDatas.getInstance();
 			 GraphArrayDatas.probe2dataCelcius.clear();
-			 GraphArrayDatas.getInstance();
 			 GraphArrayDatas.probe2dataFahrenheit.clear();
 		 }
 
