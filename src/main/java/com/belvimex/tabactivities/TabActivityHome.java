@@ -145,8 +145,8 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 		filter.addAction("android.intent.action.SCREEN_OFF");
 		filter.addAction("android.intent.action.USER_PRESENT");
 
-		mrec = new MyBroadCastUnlock();
-		registerReceiver(mrec, filter);
+		myBroadCastUnlock = new MyBroadCastUnlock();
+		registerReceiver(myBroadCastUnlock, filter);
 
 		fragmentManager = getSupportFragmentManager();
 		// One transaction gathers every replace below and is committed once at the end of
@@ -473,7 +473,7 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 			
 			unregisterReceiver(myGraphBroadCast);
 			unregisterReceiver(myBroadCast);
-			unregisterReceiver(mrec);
+			unregisterReceiver(myBroadCastUnlock);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -488,7 +488,7 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 
 	}
 
-	MyBroadCastUnlock mrec;
+	MyBroadCastUnlock myBroadCastUnlock;
 	UpdateView updateView;
 
 	/**
@@ -520,10 +520,10 @@ public class TabActivityHome extends ActionBarActivity implements SetOrientation
 
 		// Leaving the fragment tagged "SettingFragment" in portrait gives both panes weight 1, so
 		// they split the space equally again.
-		ProbeSettingsFragment settingEntreeFragment = ((ProbeSettingsFragment) getSupportFragmentManager()
+		ProbeSettingsFragment probeSettingsFragment = ((ProbeSettingsFragment) getSupportFragmentManager()
 				.findFragmentByTag("SettingFragment"));
 
-		if (settingEntreeFragment != null && settingEntreeFragment.isVisible()) {
+		if (probeSettingsFragment != null && probeSettingsFragment.isVisible()) {
 			Logger.v("onBackPressed----->>>");
 
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -251,7 +251,7 @@ public class AlertFragment extends Fragment {
 				// Only the first alert option has a sound choice. Tapping it opens the dialog, and
 				// it is also highlighted like any other tapped row.
 				if (position == 0) {
-					showsortbyPopup();
+					showSoundPopup();
 				}
 				entryListAdapter.mSelectedPos = position;
 				entryListAdapter.notifyDataSetChanged();
@@ -270,26 +270,26 @@ public class AlertFragment extends Fragment {
 		});
 	}
 
-	protected void showsortbyPopup() {
+	protected void showSoundPopup() {
 		dialog = new Dialog(mActivity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Touches outside the dialog don't close it; the Cancel and OK handlers are what stop the
 		// preview.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(R.layout.alertdialog);
-		ListView title = (ListView) dialog.findViewById(R.id.lstView_sound);
+		ListView soundListView = (ListView) dialog.findViewById(R.id.lstView_sound);
 		ImageView mCancel = (ImageView) dialog
 				.findViewById(R.id.img_cancelbtn);
 		ImageView mOk = (ImageView) dialog.findViewById(R.id.img_okbtn);
 
-		title.setAdapter(soundItemsAdapter);
+		soundListView.setAdapter(soundItemsAdapter);
 		// Highlights the saved sound, which is also the pending choice until a row in this dialog
 		// is tapped, so a sound tapped in a cancelled dialog is not taken by OK.
 		soundItemsAdapter.selectedPosition = selectedSoundPosition;
 		tempselectedSoundPosition = selectedSoundPosition;
 
 		// Play a preview of the chosen sound
-		title.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		soundListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {

@@ -756,7 +756,7 @@ public class Probe1Fragment extends Fragment {
 		}
 	}
 
-	void playAlert(int alertType, String msg) {
+	void playAlert(int soundResId, String msg) {
 		try {
 			// Only one alert sound loops at a time.
 			if (BelvimexApplication.alertMp != null) {
@@ -767,7 +767,7 @@ public class Probe1Fragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		BelvimexApplication.alertMp = MediaPlayer.create(mActivity, alertType);
+		BelvimexApplication.alertMp = MediaPlayer.create(mActivity, soundResId);
 		BelvimexApplication.alertMp.setLooping(true);
 		BelvimexApplication.alertMp.start();
 		BelvimexApplication.alertGraphTitle = mActivity.getString(R.string.title_alert);

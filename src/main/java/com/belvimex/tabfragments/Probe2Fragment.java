@@ -74,7 +74,7 @@ public class Probe2Fragment extends Fragment {
 			arrayList_probe2Frahnite;
 	public static Probe2Fragment probe2Fragment;
 	private LineChart mChart2;
-	String preAlertTemp = "",tempProbe1PreAlert2 = "", alertType = "", alertSoundType = "";	MediaPlayer mp;String degreeType = "Fahrenheit";
+	String preAlertTemp = "",tempProbe2PreAlert = "", alertType = "", alertSoundType = "";	MediaPlayer mp;String degreeType = "Fahrenheit";
 	Float currtemp;
 	SetOrientation setOrientation;
 	boolean bindService2 = false;
@@ -108,7 +108,7 @@ public class Probe2Fragment extends Fragment {
 		// The alert flags and the probe counters are read back from "MY_CURR_TEMP". A recreated
 		// view then neither repeats alerts already given nor restarts the add/replace cycle.
 		isAddedProbe2 = prefss.getBoolean("isAddedProbe2", true);
-		tempProbe1PreAlert2 = prefss.getString("tempProbe1PreAlert2", tempProbe1PreAlert2);
+		tempProbe2PreAlert = prefss.getString("tempProbe1PreAlert2", tempProbe2PreAlert);
 		preAlert2 = prefss.getBoolean("preAlert2",false);
 		overAlert2 = prefss.getBoolean("overAlert2",false);
 		doneAlert2 = prefss.getBoolean("doneAlert2",false);
@@ -137,14 +137,14 @@ public class Probe2Fragment extends Fragment {
 		 }
 
 		// If user change Heat and preAlert Temperature
-		if (!tempProbe1PreAlert2.equalsIgnoreCase(preAlertTemp2) && !doneAlert2) {
+		if (!tempProbe2PreAlert.equalsIgnoreCase(preAlertTemp2) && !doneAlert2) {
 			preAlert2 = false;
 			Logger.v("preAlert222"+preAlert2);
-			tempProbe1PreAlert2 = preAlertTemp2;
+			tempProbe2PreAlert = preAlertTemp2;
 			prefss = mActivity.getSharedPreferences("MY_CURR_TEMP", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefss.edit();
 			editor.putBoolean("preAlert2", false);
-			editor.putString("tempProbe1PreAlert2", tempProbe1PreAlert2);
+			editor.putString("tempProbe1PreAlert2", tempProbe2PreAlert);
 			editor.commit();
 		}
 		setGraphProbe2(0);
@@ -1653,7 +1653,7 @@ public class Probe2Fragment extends Fragment {
 			}
 		}
 	}
-	void playAlert(int alertType,String msg,MediaPlayer mp){
+	void playAlert(int soundResId,String msg,MediaPlayer mp){
 		try{
 			// The shared player is stopped and released before a new one is created, so only one
 			// alert sound loops at a time. Errors from an already-released player are caught.
@@ -1665,7 +1665,7 @@ public class Probe2Fragment extends Fragment {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		BelvimexApplication.alertMp = MediaPlayer.create(mActivity, alertType);
+		BelvimexApplication.alertMp = MediaPlayer.create(mActivity, soundResId);
 		// The alert loops until other code stops alertMp. The "AlertGraph" broadcast then carries
 		// the title and message, with the flag set to false.
 		BelvimexApplication.alertMp.setLooping(true);

@@ -64,7 +64,7 @@ public class TempPreAlertFragment extends Fragment {
 		// While isClicked is false, the list builder below selects the row whose text matches
 		// alert.
 		isClicked = false;
-		getDonenessValuesFromDB();
+		getTempPreAlertValues();
 		
 		//XXX set listener for click on list item
 		setClickListeners();
@@ -162,7 +162,7 @@ int path;
 	/**
 	 * This method is used for getting the list of temperature pre-alert values from the resource arrays. 
 	 */
-	private void getDonenessValuesFromDB() {
+	private void getTempPreAlertValues() {
 		mBelviMexDBHelper = new BelviMexDBHelper(mActivity);
 		mArrayListSettingOptions = new ArrayList<ProbeEntryVO>();
 		entryListAdapter = new EntryListAdapter(mActivity,
@@ -233,6 +233,6 @@ int path;
 	@Override
 	public void onResume() {
 		super.onResume();
-		getDonenessValuesFromDB();
+		getTempPreAlertValues();
 	}
 }

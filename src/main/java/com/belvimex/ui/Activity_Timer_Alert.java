@@ -281,7 +281,7 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 				// Row 0 also opens the sound picker, and it is still marked as the selected row
 				// below.
 				if (position == 0) {
-					showsortbyPopup();
+					showSoundPopup();
 				}
 				
 				entryListAdapter.mSelectedPos=position;
@@ -416,7 +416,7 @@ public class Activity_Timer_Alert extends ActionBarActivity{
 		unregisterReceiver(mGraphReceiverAlertWake);
 	}
 	
-	protected void showsortbyPopup()
+	protected void showSoundPopup()
 	{	
 		
 		dialog = new Dialog(Activity_Timer_Alert.this);

@@ -259,7 +259,7 @@ public class AlertActivity extends ActionBarActivity {
 				// rows go to updateAlertIntoDB, which saves the highlighted row.
 				entryListAdapter.mSelectedPos = position;
 				if (position == 0) {
-					showsortbyPopup();
+					showSoundPopup();
 
 				} else {
 					updateAlertIntoDB();
@@ -369,7 +369,7 @@ public class AlertActivity extends ActionBarActivity {
 
 	}
 
-	protected void showsortbyPopup() {
+	protected void showSoundPopup() {
 
 		dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -377,25 +377,25 @@ public class AlertActivity extends ActionBarActivity {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(R.layout.alertdialogalert);
 
-		final ListView title = (ListView) dialog.findViewById(R.id.lstView_sound);
+		final ListView soundListView = (ListView) dialog.findViewById(R.id.lstView_sound);
 		
 		ImageView mCancel = (ImageView) dialog.findViewById(R.id.img_cancelbtn);
 		ImageView mOk = (ImageView) dialog.findViewById(R.id.img_okbtn);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(AlertActivity.this, android.R.layout.simple_list_item_single_choice, strings);
 
-		title.setAdapter(soundItemsAdapter);
+		soundListView.setAdapter(soundItemsAdapter);
 
-		title.setItemChecked(selectedSoundPosition, true);
+		soundListView.setItemChecked(selectedSoundPosition, true);
 		tempselectedSoundPosition = selectedSoundPosition;
 		soundItemsAdapter.selectedPosition = selectedSoundPosition;
-		title.setOnItemClickListener(new OnItemClickListener() {
+		soundListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// Sets the checked row and the adapter's selectedPosition together so the custom
 				// rows show the tapped sound.
-				title.setItemChecked(position, true);
+				soundListView.setItemChecked(position, true);
 				
 				tempselectedSoundPosition = position;
 				soundItemsAdapter.selectedPosition=position;

@@ -491,28 +491,28 @@ public class SettingOptionList extends ActionBarActivity implements
 			startActivity(mIntent);
 			break;
 		case BelvimexApplication.SETTING_OPTION_DONENESS:
-			Intent devicePairedIntent = new Intent(SettingOptionList.this,
+			Intent donenessIntent = new Intent(SettingOptionList.this,
 					ActivityDoneness.class);
 			// All four rows share the same _id. Row 0 is read because only it has the real entree
 			// name.
-			devicePairedIntent.putExtra(BelvimexApplication.FROM_PATH,
+			donenessIntent.putExtra(BelvimexApplication.FROM_PATH,
 					mArrayListSettingOptions.get(0).get_id());
-			devicePairedIntent.putExtra("entree_name",
+			donenessIntent.putExtra("entree_name",
 					mArrayListSettingOptions.get(0).getEntree_name());
 			Logger.v("probeEntryVO---"
 					+ mArrayListSettingOptions.get(0).getDoneness());
-			devicePairedIntent.putExtra("doneness",
+			donenessIntent.putExtra("doneness",
 					(mArrayListSettingOptions.get(0).getDoneness()));
-			startActivity(devicePairedIntent);
+			startActivity(donenessIntent);
 			break;
 		case BelvimexApplication.SETTING_OPTION_TEMP_PRE_ALERT:
-			Intent devices = new Intent(SettingOptionList.this,
+			Intent tempPreAlertIntent = new Intent(SettingOptionList.this,
 					ActivityTempPreAlert.class);
-			devices.putExtra(BelvimexApplication.FROM_PATH,
+			tempPreAlertIntent.putExtra(BelvimexApplication.FROM_PATH,
 					mArrayListSettingOptions.get(0).get_id());
-			devices.putExtra("temp_pre_alert",
+			tempPreAlertIntent.putExtra("temp_pre_alert",
 					(mArrayListSettingOptions.get(0).getTemp_pre_alert()));
-			startActivity(devices);
+			startActivity(tempPreAlertIntent);
 			break;
 		case BelvimexApplication.SETTING_OPTION_ALERT:
 			Intent mAlertIntent = new Intent(SettingOptionList.this,
