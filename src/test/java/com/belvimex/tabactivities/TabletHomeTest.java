@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The tablet home: both probe panes fed by realtime frames, their alerts and graphs (issue 4). */
+/** The tablet home: both probe panes fed by realtime frames, their alerts and graphs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "large")
 public class TabletHomeTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Issue 6 on a tablet: probe 2's pane -> ProbeSettingsFragment -> entree, doneness, pre-alert
+ * Probe settings on a tablet: probe 2's pane -> ProbeSettingsFragment -> entree, doneness, pre-alert
  * and alert fragments, each choice read back from DefaultProbes row 2.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The phone home and the way into a probe's settings list (issue 5). */
+/** The phone home and the way into a probe's settings list. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphActivityTest {
 	Application app;

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: Help opens the guide and the tutorial; Probe Placement opens a meat's placement details. */
+/** Help opens the guide and the tutorial; Probe Placement opens a meat's placement details. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndPlacementTest {
 

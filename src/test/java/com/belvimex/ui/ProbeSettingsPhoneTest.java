@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Issue 6 on a phone: SettingOptionList for probe 2 -> ActivityEntry, ActivityDoneness,
+ * Probe settings on a phone: SettingOptionList for probe 2 -> ActivityEntry, ActivityDoneness,
  * ActivityTempPreAlert, AlertActivity and Activity_EditEntry, read back from DefaultProbes.
  */
 @RunWith(RobolectricTestRunner.class)
