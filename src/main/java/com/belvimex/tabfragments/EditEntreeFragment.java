@@ -148,11 +148,11 @@ public class EditEntreeFragment extends Fragment {
 		});
 	}
 
-	public void onAttach(android.app.Activity activity) {
+	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.mActivity = activity;
 		setOrientation = ((SetOrientation) activity);
-	};
+	}
 
 	private void setValuesFromDB() {
 

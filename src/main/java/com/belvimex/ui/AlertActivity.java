@@ -30,7 +30,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
-import com.belvimex.ui.R;
 import com.belvimex.adapters.EntryListAdapter;
 import com.belvimex.adapters.SoundItemsAdapter;
 import com.belvimex.common.Logger;
